@@ -102,7 +102,7 @@ public class CheckAllSub extends BaseActivity implements View.OnClickListener{
 					// filterDateList must exist before the adapter is built, because the adapter
 					// keeps this exact list instance.
 					filterData("");
-					myAdapter = new AdapterContact2JiSuoyin(filterDateList, UIUtils.getContext());
+					myAdapter = new AdapterContact2JiSuoyin(filterDateList, UIUtils.getContext(), CheckAllSub.this);
 					lv_allSub.setAdapter(myAdapter);
 					// Listeners are attached only after the data and adapter exist. The search
 					// watcher calls myAdapter, and the index bar and clicks read filterDateList,

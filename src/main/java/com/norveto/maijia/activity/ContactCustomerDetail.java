@@ -108,6 +108,7 @@ public class ContactCustomerDetail extends BaseActivity implements View.OnClickL
         tv_customerName = (TextView) findViewById(R.id.tv_gonsisuoshu);
         tv_title = (TextView) findViewById(R.id.tv_zhiwei);
         rl_click_ToCustomer = (RelativeLayout) findViewById(R.id.click_tocustomer);
+        rl_click_ToCustomer.setOnClickListener(this);
         iv_sex_man = (ImageView) findViewById(R.id.iv_sex);
         iv_sex_woman = (ImageView) findViewById(R.id.iv_sex_nv);
 

@@ -316,7 +316,7 @@ public class ContactDetailsEdit extends BaseActivity implements View.OnClickList
                 hashMap.put("realname", tv_name.getText().toString().trim());
                 // A null avatar is sent as an empty string rather than left out.
                 hashMap.put("avatar",avatarStr == null?"":avatarStr);
-                hashMap.put("gender", rg_sex.getCheckedRadioButtonId() == 0 ? "m" : "f");
+                hashMap.put("gender", rg_sex.getCheckedRadioButtonId() == R.id.rb_man ? "m" : "f");
                 hashMap.put("mobile", tv_mobile.getText().toString().trim());
                 // A blank phone is left out of the request, unlike the other fields, which are
                 // sent even when empty.

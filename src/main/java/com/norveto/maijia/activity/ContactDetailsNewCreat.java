@@ -294,8 +294,8 @@ public class ContactDetailsNewCreat extends BaseActivity implements View.OnClick
                 // The value is an empty string unless an avatar upload has succeeded.
                 hashMap.put("avatar", avatarStr == null ? "" : avatarStr);
                 // getCheckedRadioButtonId returns -1 when nothing is checked, so no selection maps
-                // to "女".
-                hashMap.put("gender", rg_sex.getCheckedRadioButtonId() == 0 ? "男" : "女");
+                // to "f".
+                hashMap.put("gender", rg_sex.getCheckedRadioButtonId() == R.id.rb_man ? "m" : "f");
                 hashMap.put("mobile", tv_mobile.getText().toString().trim());
                 hashMap.put("phone", tv_phone.getText().toString().trim());
                 hashMap.put("email", tv_email.getText().toString().trim());

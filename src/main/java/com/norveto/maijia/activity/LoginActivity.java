@@ -67,6 +67,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         bt_login.setOnClickListener(this);
         tv_wangjimima.setOnClickListener(this);
         iv_del_name.setOnClickListener(this);
+        iv_del_pas.setOnClickListener(this);
         ed_name.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -153,6 +154,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                         @Override
                         public void requestFailureCallBack() {
+                            finishDialog();
                         }
                     });
 

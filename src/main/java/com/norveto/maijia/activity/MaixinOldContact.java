@@ -224,8 +224,8 @@ public class MaixinOldContact extends BaseActivity implements OnClickListener,
 					try {
 
 						JSONArray js_listArr = dataObj.getJSONArray("list");
-						// The whole list is replaced by the first page of 10. This path leaves
-						// mMaxId and isHaveSinceId unchanged.
+						// The whole list is replaced by the first page of 10, and mMaxId restarts
+						// from its last row.
 						contactList.clear();
 
 						for (int i = 0; i < js_listArr.length(); i++) {
@@ -252,6 +252,7 @@ public class MaixinOldContact extends BaseActivity implements OnClickListener,
 							contactList.add(contactBean);
 
 							if (i == (js_listArr.length() - 1)) {
+								mMaxId = js_listData.getInt("id");
 							}
 						}
 						

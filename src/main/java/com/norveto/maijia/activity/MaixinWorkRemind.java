@@ -67,7 +67,7 @@ public class MaixinWorkRemind extends BaseActivity{
 				// string resource id.
 				tv_remaid_num.setText(""+number);
 			}else {
-				tv_left.setVisibility(View.INVISIBLE);
+				tv_remaid_num.setVisibility(View.INVISIBLE);
 			}
 			break;
 
@@ -110,7 +110,7 @@ public class MaixinWorkRemind extends BaseActivity{
 						tv_remaid_num.setVisibility(View.VISIBLE);
 						tv_remaid_num.setText(""+contactList.size());
 					}else {
-						tv_left.setVisibility(View.INVISIBLE);
+						tv_remaid_num.setVisibility(View.INVISIBLE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

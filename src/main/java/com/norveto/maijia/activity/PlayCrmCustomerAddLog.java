@@ -323,11 +323,7 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 			backgroundAlpha(0.6f);
 			break;
 		case R.id.right_tv:
-			// The toast appears before the request is sent, whatever the request's outcome.
-			Util.showToast(UIUtils.getContext(), "保存成功");
-			// contactedDate is the start of today, not the current minute, because the parser
-			// drops the time part.
-			Long nowTimeLong = mySimplwDateFormat(simpleDateFormat.format(new Date()));
+			Long nowTimeLong = System.currentTimeMillis();
 			Long nextTimeLong = mySimplwDateFormat(tv_nexttime.getText().toString().trim());
 			showsfdialog("");
 			HashMap<String,String> hashMap = new HashMap<>();
@@ -345,6 +341,7 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 				
 				@Override
 				public void requestSuccessAndParseJson(JSONObject dataObj) {
+					Util.showToast(UIUtils.getContext(), "保存成功");
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					// hashMap2 is the same map that was sent, so "Realname" is added only for the

@@ -331,7 +331,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 
 			// Stamped with the device clock when the result arrives, in this pattern, not with a
 			// value returned by the server.
-			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
+			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			contactInfo.setContactedDate(sdf.format(new Date()));
 
 			contactInfo.setNextDate(UIUtils.setDataSimple(callBack.get("nextDate")));
@@ -494,7 +494,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 			break;
 		case R.id.rl_contact:
 			if (permission) {
-				UIUtils.startActivity(PlayCrmCustomerContactAdd.class, "" + doCustomerHaveBeen.getId(), "hava", 6);
+				UIUtils.startActivity(PlayCrmCustomerContactAdd.class, "" + doCustomerHaveBeen.getId(), "have", 6);
 			} else {
 				UIUtils.startActivity(PlayCrmCustomerContactAdd.class, "" + doCustomerHaveBeen.getId(), "none", assignedUid, 5);
 			}

@@ -449,6 +449,8 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
                                 mArgsMap.put("subUserId", subSelectedId + "");
                                 if (tv_sort_body.getText().toString().trim().equals(STATIC_EDITDATE)) {
                                     mArgsMap.put("orderby", "editedDate");
+                                } else if (tv_sort_body.getText().toString().trim().equals(STATIC_NAME)) {
+                                    mArgsMap.put("orderby", "name");
                                 }
                                 requestAllCustomer(mArgsMap);
                                 mPopupWindow.dismiss();
@@ -527,6 +529,8 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
                     }
                     if (tv_sort_body.getText().toString().trim().equals(STATIC_EDITDATE)) {
                         mArgsMap.put("orderby", "editedDate");
+                    } else if (tv_sort_body.getText().toString().trim().equals(STATIC_NAME)) {
+                        mArgsMap.put("orderby", "name");
                     }
                     requestAllCustomer(mArgsMap);
                     mPopupWindow.dismiss();
@@ -684,6 +688,8 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
         }
         if (tv_sort_body.getText().toString().trim().equals(STATIC_EDITDATE)) {
             mArgsMap.put("orderby", "editedDate");
+        } else if (tv_sort_body.getText().toString().trim().equals(STATIC_NAME)) {
+            mArgsMap.put("orderby", "name");
         }
         if (!tv_replace_allSubs.getText().toString().trim().equals("全部下属")) {
             mArgsMap.put("subUserId", mSubMap.get(tv_replace_allSubs.getText().toString().trim()));
@@ -710,6 +716,9 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
             mArgsMap.put("orderby", "editedDate");
             mArgsMap.put("maxId", "" + orderId);
         } else  {
+            if (tv_sort_body.getText().toString().trim().equals(STATIC_NAME)) {
+                mArgsMap.put("orderby", "name");
+            }
             mArgsMap.put("maxId", "" + lastId);
         }
         if (!tv_replace_allSubs.getText().toString().trim().equals("全部下属")) {
@@ -808,6 +817,8 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
                 }
                 if (tv_sort_body.getText().toString().trim().equals(STATIC_EDITDATE)) {
                     mArgsMap.put("orderby", "editedDate");
+                } else if (tv_sort_body.getText().toString().trim().equals(STATIC_NAME)) {
+                    mArgsMap.put("orderby", "name");
                 }
                 requestAllCustomer(mArgsMap);
                 break;
@@ -850,6 +861,8 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
                 }
                 if (tv_sort_body.getText().toString().trim().equals(STATIC_EDITDATE)) {
                     mArgsMap.put("orderby", "editedDate");
+                } else if (tv_sort_body.getText().toString().trim().equals(STATIC_NAME)) {
+                    mArgsMap.put("orderby", "name");
                 }
                 requestAllCustomer(mArgsMap);
                 mPopupWindow.dismiss();

@@ -84,7 +84,7 @@ public class PlayLegworkForSubMain extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				DoLegWorkBean doLegWorkBean=allSubLegWorkBeans.get(position);
+				DoLegWorkBean doLegWorkBean=allSubLegWorkBeans.get(position - 1);
 				Bundle bundle=new Bundle();
 				// PlayLegworkDetails reads the bean back under the same "bundle" key.
 				bundle.putSerializable("bundle", doLegWorkBean);

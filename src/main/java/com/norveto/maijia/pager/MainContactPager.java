@@ -191,7 +191,7 @@ public class MainContactPager extends MainBasePager implements
 							doCustomerBeen.setCreatedDate(listData.getString("createdDate"));
 							doCustomerBeen.setContactedBy(listData.getString("contactedBy"));
 							doCustomerBeen.setContactedDate(listData.getString("contactedDate"));
-							doCustomerBeen.setNextDate("nextDate");
+							doCustomerBeen.setNextDate(listData.getString("nextDate"));
 							doCustomerBeen.setCustomeId(listData.getInt("customerId"));
 							doCustomerBeen.setRealname(listData.getString("customerName"));
 							doCustomerBeen.setCustomerStatus(listData.getString("customerStatus"));

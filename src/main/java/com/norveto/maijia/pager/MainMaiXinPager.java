@@ -137,13 +137,13 @@ public class MainMaiXinPager extends MainBasePager {
 
 						String data_createdDate_obj = arr_list.getJSONObject(i)
 								.getString("createdDate");
-						
-						// Each element overwrites row 0's time, so the last element in "list"
-						// decides what is shown.
-						hashMap.get(0).time=DateFormatUtils.simpleNoticeDate(data_createdDate_obj);
-
+						gonggaoList.add(data_createdDate_obj);
 					}
 					Collections.sort(gonggaoList);
+					// After the sort the newest date is last; with no notices row 0 keeps its blank time.
+					if (gonggaoList.size() > 0) {
+						hashMap.get(0).time=DateFormatUtils.simpleNoticeDate(gonggaoList.get(gonggaoList.size() - 1));
+					}
 					// Redraw so the new time appears in row 0.
 					myBaseAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {

@@ -31,6 +31,7 @@ public class MainPlayPager extends MainBasePager implements View.OnClickListener
 	public View initView() {
 		View view = View.inflate(UIUtils.getContext(), R.layout.activity_play_crm_main, null);
 		ib_crm = (ImageButton) view.findViewById(R.id.ib_crm);
+		ib_crm.setOnClickListener(this);
 		click_kehugunli = (LinearLayout) view.findViewById(R.id.ll_sort_2);
 		click_kehugunli_all = (LinearLayout) view
 				.findViewById(R.id.ll_sort_1);

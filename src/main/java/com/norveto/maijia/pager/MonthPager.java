@@ -49,9 +49,9 @@ public class MonthPager extends MainBasePager implements View.OnClickListener {
 		calendar.setTime(new Date());
 		int day1 = calendar.get(Calendar.DATE);
 		calendar.set(Calendar.DATE, day1);
-		// Zero-based month of today. Only the month is compared below, so a date in the same month
-		// of any year also matches.
+		// Zero-based month of today; the year is compared as well.
 		int now_Month = calendar.get(Calendar.MONTH);
+		int now_Year = calendar.get(Calendar.YEAR);
 		simpleDateFormat.format(calendar.getTime());
 		filterContactList = new ArrayList<>();
 		for (int i = 0; i < contactList.size(); i++) {
@@ -68,7 +68,7 @@ public class MonthPager extends MainBasePager implements View.OnClickListener {
 				e.printStackTrace();
 			}
 			int nextMonth = calendar.get(Calendar.MONTH);
-			if (nextMonth == now_Month) {
+			if (nextMonth == now_Month && calendar.get(Calendar.YEAR) == now_Year) {
 				filterContactList.add(contactBean);
 			}
 		}

@@ -54,16 +54,13 @@ public class WeekPager extends MainBasePager implements
         sdf.format(new Date());
 
         Calendar c = Calendar.getInstance();
+        // Weeks run Monday to Sunday whatever the locale; c keeps this for every date below.
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         c.setTime(new Date());
-        // The current week number is read before any shift below. Which day starts a week depends
-        // on the default locale.
         int nowWeekForYear = c.get(Calendar.WEEK_OF_YEAR);
+        int nowWeekYear = c.getWeekYear();
         SuLogUtils.e("sususu", "现在的周数显示==" + nowWeekForYear);
 
-        //前一天日期
-        int cm = c.get(Calendar.DAY_OF_MONTH);
-        // This shift only changes c. nowWeekForYear was already read above and does not change.
-        c.set(Calendar.DATE, cm == 1 ? 1 : cm - 1);
         sdf.format(c.getTime());
 
 
@@ -82,17 +79,10 @@ public class WeekPager extends MainBasePager implements
                 // from here on. Anything about today must be read before this loop.
                 c.clear();
                 c.setTime(nextDate);
-                //前一天日期
-                int nextdate = c.get(Calendar.DAY_OF_MONTH);
-                // The week is read from the day before, except on the 1st, where the date is kept.
-                // In a Sunday-first locale, a Sunday next date therefore gets the week number of
-                // the Saturday before it.
-                c.set(Calendar.DATE, (nextdate == 1) ? 1 : nextdate - 1);
                 nextWeekForYear = c.get(Calendar.WEEK_OF_YEAR);
                 SuLogUtils.e("sususu", "集合中的周数显示==--" + sdf.format(nextDate) + "--" + nextWeekForYear);
 
-                // Matching is by week number alone.
-                if (nextWeekForYear == nowWeekForYear) {
+                if (nextWeekForYear == nowWeekForYear && c.getWeekYear() == nowWeekYear) {
                     filterContactList.add(contactBean);
                 }
             }

@@ -19,7 +19,7 @@ import java.security.SecureRandom;
  * 封装请求接口协议
  */
 public class HttpHelper {
-	public static final String SERVER_URL = "http://api.shop.example/";
+	public static final String SERVER_URL = System.getProperty("maijia.server", "http://api.shop.example/");
 
 	private String nonce;
 

@@ -1,0 +1,129 @@
+package com.norveto.maijia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norveto.maijia.activity.LoginActivity;
+import com.norveto.maijia.utils.FileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.URI;
+
+import crmserver.CrmServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against a fresh CRM server replacement on a loopback port;
+ * HttpHelper.SERVER_URL points at it through the maijia.server setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    protected CrmServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (System.getProperty("maijia.server") == null) {
+            ServerSocket socket = new ServerSocket(0);
+            System.setProperty("maijia.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            socket.close();
+        }
+        server = CrmServer.start(URI.create(System.getProperty("maijia.server")).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on it from the network threads). */
+    protected static void waitFor(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                if (condition.holds()) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+        }
+    }
+
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The screen the app asked to start last, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the screen that the app asked to start, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Class<T> expected) {
+        Intent intent = nextStarted();
+        assertTrue("no screen started", intent != null);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
+        return open(expected, intent);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View view = a.findViewById(id);
+        assertTrue("view not found", view != null);
+        view.performClick();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the login screen and returns the main screen it opens. */
+    protected static MainActivity login(String account, String password) {
+        final File token = new File(FileUtils.getCacheDir(), "Verification_token");
+        token.delete();
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.ed_login_name, account);
+        type(login, R.id.ed_login_psd, password);
+        click(login, R.id.bt_login);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return token.exists();
+            }
+        });
+        return follow(MainActivity.class);
+    }
+
+    protected static MainActivity login() {
+        return login("lina", "123456");
+    }
+}

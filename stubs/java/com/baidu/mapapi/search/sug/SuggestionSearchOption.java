@@ -1,0 +1,19 @@
+// Stand-in for the Baidu search SDK SuggestionSearchOption: the keyword and city of a suggestion request.
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+
+    String mKeyword;
+
+    String mCity;
+
+    public SuggestionSearchOption keyword(String keyword) {
+        mKeyword = keyword;
+        return this;
+    }
+
+    public SuggestionSearchOption city(String city) {
+        mCity = city;
+        return this;
+    }
+}
