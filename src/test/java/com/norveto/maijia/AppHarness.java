@@ -35,6 +35,8 @@ public abstract class AppHarness {
 
     @Before
     public void startServer() throws Exception {
+        // A new test is a new start of the app: Robolectric keeps the statics, so no screen is in front yet.
+        BaseActivity.activity = null;
         if (System.getProperty("maijia.server") == null) {
             ServerSocket socket = new ServerSocket(0);
             System.setProperty("maijia.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");

@@ -134,6 +134,7 @@ public class ContactDetailsEdit extends BaseActivity implements View.OnClickList
         tv_department.setText(customerBean.getDepartment());
         tv_title.setText(customerBean.getTitle());
         tv_desc.setText(customerBean.getDesc());
+        rg_sex.check("f".equals(customerBean.getGender()) ? R.id.rb_woman : R.id.rb_man);
 
         tv_CheckName.setText(customerBean.getName());
         // 回显头像

@@ -1,0 +1,198 @@
+package com.norveto.maijia;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.norveto.maijia.activity.CheckAllSub;
+import com.norveto.maijia.activity.ContactCheckCustomer;
+import com.norveto.maijia.activity.MyNewCreateTest;
+import com.norveto.maijia.activity.PlayLegworkCreate;
+import com.norveto.maijia.activity.PlayLegworkDetails;
+import com.norveto.maijia.activity.PlayLegworkForSubMain;
+import com.norveto.maijia.protocol.BaseRequest;
+import com.norveto.maijia.protocol.RequestPost;
+import com.norveto.maijia.xlistview.XListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39-J41: field sign-ins (外勤签到), mine and my subordinates'. */
+public class LegworkJobsTest extends AppHarness {
+
+
+    @Test
+    public void j39_mySignInsShowTodayThisWeekAndHistoryAndARowOpensItsDetails() throws Exception {
+        MainActivity main = login();
+        signIn("华为", "深圳市南山区");
+        click(main, R.id.ib_jia);
+        final MyNewCreateTest legwork = follow(MyNewCreateTest.class);
+        waitFor(() -> pages(legwork, false).size() == 2 && rows(pages(legwork, false).get(1)) == 1);
+        for (ListView todayOrWeek : pages(legwork, false)) {
+            assertEquals("李娜 深圳市南山区", row(todayOrWeek, 0));
+        }
+        tab(legwork, "历史").performClick();
+        waitFor(() -> pages(legwork, true).size() == 1 && rows(pages(legwork, true).get(0)) == 1);
+        ListView history = pages(legwork, true).get(0);
+        assertEquals("李娜 深圳市南山区", row(history, 0));
+
+        history.performItemClick(null, history.getHeaderViewsCount(), 0);
+        PlayLegworkDetails details = follow(PlayLegworkDetails.class);
+        assertEquals("华为", text(details, R.id.tv_customerName));
+        assertEquals("拜访华为", text(details, R.id.tv_desc));
+    }
+
+    @Test
+    public void j40_signingInAtTheMapLocationForAPickedCustomerPutsTheNewRowAtTheHeadOfToday() throws Exception {
+        MainActivity main = login();
+        signIn("华为", "深圳市南山区");
+        signIn("腾讯", "深圳市福田区");
+        click(main, R.id.ib_jia);
+        final MyNewCreateTest legwork = follow(MyNewCreateTest.class);
+        waitFor(() -> rows(pages(legwork, false).get(0)) == 2);
+
+        click(legwork, R.id.right_ib);
+        final PlayLegworkCreate create = follow(PlayLegworkCreate.class);
+        waitFor(() -> !text(create, R.id.tv_location).isEmpty());
+        String here = text(create, R.id.tv_location); // from the location service
+        click(create, R.id.right_tv);
+        assertEquals("客户不能为空,请重新选择", ShadowToast.getTextOfLatestToast());
+
+        click(create, R.id.rl_checkcustomer);
+        final ContactCheckCustomer customers = follow(ContactCheckCustomer.class);
+        final ListView list = (ListView) customers.findViewById(R.id.lv_contact);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 1, 0); // newest first: 腾讯, 华为
+        returnResult(customers, create);
+        assertEquals("华为", text(create, R.id.tv_customername));
+        type(create, R.id.et_desc, "送样品");
+        click(create, R.id.right_tv);
+        waitFor(create::isFinishing);
+        returnResult(create, legwork);
+
+        waitFor(() -> rows(pages(legwork, false).get(0)) == 3);
+        for (ListView todayOrWeek : pages(legwork, false)) {
+            assertEquals("李娜 " + here, row(todayOrWeek, 0));
+        }
+        pages(legwork, false).get(0).performItemClick(null, 0, 0);
+        PlayLegworkDetails details = follow(PlayLegworkDetails.class);
+        assertEquals("华为", text(details, R.id.tv_customerName));
+        assertEquals("送样品", text(details, R.id.tv_desc));
+    }
+
+    @Test
+    public void j41_subordinatesSignInsNarrowToOnePickedPersonOrAllAndARowOpensItsDetails() throws Exception {
+        login("wangqiang", "123456");
+        signIn("小米", "北京市海淀区");
+        login("liuyang", "123456");
+        signIn("京东", "北京市亦庄");
+        MainActivity main = login();
+        click(main, R.id.ib_jia);
+        MyNewCreateTest legwork = follow(MyNewCreateTest.class);
+        click(legwork, R.id.rl_titile_click);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_me_kehu_xiashu).performClick();
+        final PlayLegworkForSubMain subs = follow(PlayLegworkForSubMain.class);
+        final ListView list = (ListView) subs.findViewById(R.id.lv_legwork_sub);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("刘洋 北京市亦庄", row(list, 0));
+        assertEquals("王强 北京市海淀区", row(list, 1));
+
+        click(subs, R.id.rl_select_all_sub);
+        final CheckAllSub pick = follow(CheckAllSub.class);
+        final ListView people = (ListView) pick.findViewById(R.id.lv_allsub);
+        waitFor(() -> people.getAdapter() != null);
+        people.performItemClick(null, 1, 0); // by pinyin: 刘洋, 王强
+        returnResult(pick, subs);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("王强", text(subs, R.id.tv_display_name));
+        assertEquals("王强 北京市海淀区", row(list, 0));
+        click(subs, R.id.rl_select_all_sub);
+        CheckAllSub pickAgain = follow(CheckAllSub.class);
+        click(pickAgain, R.id.rl_select_all_sub); // everyone
+        returnResult(pickAgain, subs);
+        assertEquals(2, rows(list));
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        PlayLegworkDetails details = follow(PlayLegworkDetails.class);
+        assertEquals("王强", text(details, R.id.tv_realname));
+        assertEquals("小米", text(details, R.id.tv_customerName));
+    }
+
+    /** Set-up through the app's own requests: a new customer of the logged-in user and a sign-in at it. */
+    private static void signIn(String customer, String location) throws Exception {
+        HashMap<String, String> c = new HashMap<>();
+        c.put("customerName", customer);
+        HashMap<String, String> s = new HashMap<>();
+        s.put("customerId", "" + send(new RequestPost("Customer", c)).getJSONObject("data").getInt("id"));
+        s.put("location", location);
+        s.put("desc", "拜访" + customer);
+        send(new RequestPost("Attendancefield", s));
+    }
+
+    private static JSONObject send(BaseRequest request) {
+        final JSONObject[] reply = new JSONObject[1];
+        request.send(new BaseRequest.SendRequestInterface() {
+            public void requestSuccessAndParseJson(JSONObject o) {
+                reply[0] = o;
+            }
+
+            public void requestFailureCallBack() {
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Hands the result a finished screen set to the screen that started it, as the system would. */
+    private static void returnResult(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The list pages the sign-in pager holds now: today/this week (ListView) or history (XListView). */
+    private static List<ListView> pages(Activity legwork, boolean history) {
+        ViewGroup pager = (ViewGroup) legwork.findViewById(R.id.pager_content);
+        List<ListView> out = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page instanceof ListView && (page instanceof XListView) == history) {
+                out.add((ListView) page);
+            }
+        }
+        return out;
+    }
+
+    private static View tab(Activity legwork, String title) {
+        ViewGroup tabs = (ViewGroup) legwork.findViewById(R.id.id_indicator);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(title)) {
+                return tabs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The name and address a row shows. */
+    private static String row(ListView list, int i) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+        return ((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_address)).getText();
+    }
+}
