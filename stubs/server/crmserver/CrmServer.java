@@ -289,11 +289,7 @@ public class CrmServer implements HttpHandler {
 			if (r.method.equals("PUT")) {
 				throw new Refused(404, "联系人不存在");
 			}
-			c = new JSONObject().put("id", contacts.size() + 1).put("uid", r.user.getInt("id"))
-					.put("createdBy", r.user.getString("realname")).put("createdDate", now()).put("customerId", 0);
-			fill(c, CONTACT_FIELDS);
-			fill(c, "contactedBy", "contactedDate", "nextDate", "comment");
-			contacts.add(c);
+			c = newContact(r, 0);
 		}
 		set(c, r, CONTACT_FIELDS);
 		if (r.has("dept")) c.put("department", r.get("dept"));
@@ -301,6 +297,16 @@ public class CrmServer implements HttpHandler {
 		String gender = c.getString("gender");
 		c.put("gender", gender.equals("女") ? "f" : gender.equals("男") ? "m" : gender);
 		return new JSONObject().put("id", c.getInt("id"));
+	}
+
+	/** 当前用户新建的空联系人，已加入列表 */
+	private JSONObject newContact(Req r, int customerId) throws JSONException {
+		JSONObject c = new JSONObject().put("id", contacts.size() + 1).put("uid", r.user.getInt("id"))
+				.put("createdBy", r.user.getString("realname")).put("createdDate", now()).put("customerId", customerId);
+		fill(c, CONTACT_FIELDS);
+		fill(c, "contactedBy", "contactedDate", "nextDate", "comment");
+		contacts.add(c);
+		return c;
 	}
 
 	private Object getCustomer(Req r) throws Exception {
@@ -358,13 +364,9 @@ public class CrmServer implements HttpHandler {
 		setCustomer(c, r);
 		c.put("name", name);
 		if (r.has("contactName")) {
-			JSONObject ct = new JSONObject().put("id", contacts.size() + 1).put("uid", r.user.getInt("id"))
-					.put("createdBy", r.user.getString("realname")).put("createdDate", now()).put("customerId", c.getInt("id"));
-			fill(ct, CONTACT_FIELDS);
-			fill(ct, "contactedBy", "contactedDate", "nextDate", "comment");
+			JSONObject ct = newContact(r, c.getInt("id"));
 			ct.put("realname", r.get("contactName"));
 			set(ct, r, "mobile", "email");
-			contacts.add(ct);
 		}
 		return new JSONObject().put("id", c.getInt("id"));
 	}
