@@ -1,13 +1,21 @@
 package com.norveto.maijia;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norveto.maijia.activity.LoginActivity;
+import com.norveto.maijia.protocol.BaseRequest;
+import com.norveto.maijia.protocol.RequestPost;
 import com.norveto.maijia.utils.FileUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.util.HashMap;
 
 import crmserver.CrmServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +103,53 @@ public abstract class AppHarness {
         assertTrue("no screen started", intent != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return open(expected, intent);
+    }
+
+    /** Hands the finished screen's result to the screen that started it, which then comes back to the front. */
+    protected static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnResume(parent);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Data made beforehand through the app's own request class, as another screen would; returns the reply's data. */
+    protected static JSONObject post(final String key, String... pairs) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        final JSONObject[] reply = new JSONObject[1];
+        new RequestPost(key, map).send(new BaseRequest.SendRequestInterface() {
+            public void requestSuccessAndParseJson(JSONObject dataObj) {
+                reply[0] = dataObj;
+            }
+
+            public void requestFailureCallBack() {
+                fail(key + " refused");
+            }
+        });
+        waitFor(new Condition() {
+            public boolean holds() {
+                return reply[0] != null;
+            }
+        });
+        assertEquals(200, reply[0].optInt("status"));
+        return reply[0].optJSONObject("data");
+    }
+
+    /** A finger pulling the list down past its header, a step at a time, and letting go. */
+    protected static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 50; y <= 400; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     protected static void type(Activity a, int id, String text) {

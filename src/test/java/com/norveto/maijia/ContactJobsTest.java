@@ -18,23 +18,16 @@ import com.norveto.maijia.activity.ContactDetailsEdit;
 import com.norveto.maijia.activity.ContactDetailsNewCreat;
 import com.norveto.maijia.activity.ContactSelectDepartment;
 import com.norveto.maijia.activity.PlayCrmCustomerDetails;
-import com.norveto.maijia.protocol.BaseRequest;
-import com.norveto.maijia.protocol.RequestPost;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ContactJobsTest extends AppHarness {
 
@@ -213,24 +206,7 @@ public class ContactJobsTest extends AppHarness {
 
     /** Setup: creates the customer 华光科技 with its contact 赵敏 through the app's request class. */
     private static void postCustomer() {
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("customerName", "华光科技");
-        map.put("contactName", "赵敏");
-        map.put("mobile", "13900000001");
-        final boolean[] done = {false};
-        new RequestPost("Customer", map).send(new BaseRequest.SendRequestInterface() {
-            public void requestSuccessAndParseJson(JSONObject dataObj) {
-                done[0] = true;
-            }
-
-            public void requestFailureCallBack() {
-            }
-        });
-        waitFor(new Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        });
+        post("Customer", "customerName", "华光科技", "contactName", "赵敏", "mobile", "13900000001");
     }
 
     private static ContactCustomerDetail contactDetails(MainActivity main) {
@@ -246,12 +222,7 @@ public class ContactJobsTest extends AppHarness {
 
     /** Pulls the list down from its top and waits until the refresh it starts has ended. */
     private static void pull(ListView list) {
-        float y = 10;
-        touch(list, MotionEvent.ACTION_DOWN, y);
-        for (int i = 0; i < 10; i++) {
-            touch(list, MotionEvent.ACTION_MOVE, y += 40);
-        }
-        touch(list, MotionEvent.ACTION_UP, y);
+        pullDown(list);
         final TextView hint = (TextView) list.findViewById(R.id.xlistview_header_hint_textview);
         final String loading = list.getContext().getString(R.string.xlistview_header_hint_loading);
         assertEquals(loading, hint.getText().toString());
@@ -336,11 +307,4 @@ public class ContactJobsTest extends AppHarness {
         });
     }
 
-    /** Delivers the finished screen's result to the screen that started it, which then comes back to the front. */
-    private static void returnTo(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnResume(parent);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 }

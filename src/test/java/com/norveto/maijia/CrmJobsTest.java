@@ -1,17 +1,13 @@
 package com.norveto.maijia;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -22,12 +18,8 @@ import com.norveto.maijia.activity.PlayCrmCustomerDetailsCreate;
 import com.norveto.maijia.activity.PlayCrmKehuCustomerAddress2;
 import com.norveto.maijia.activity.PlayCrmManager_Me;
 import com.norveto.maijia.activity.PlayCrmXiaoshouBaobiao;
-import com.norveto.maijia.protocol.BaseRequest;
-import com.norveto.maijia.protocol.RequestPost;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +30,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -89,11 +80,11 @@ public class CrmJobsTest extends AppHarness {
         assertEquals(Arrays.asList("北京百度 签约客户", "杭州网易 潜在客户", "北京银行 潜在客户"), rows(me));
 
         click(me, R.id.tv_crm_kehu_sort);
-        popup().getContentView().findViewById(R.id.tv_name).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_name).performClick();
         assertEquals(Arrays.asList("北京百度 签约客户", "北京银行 潜在客户", "杭州网易 潜在客户"), rows(me));
 
         click(me, R.id.tv_crm_kehu_state);
-        final View states = popup().getContentView();
+        final View states = latestPopup().getContentView();
         waitFor(() -> find(states, "潜在客户") != null);
         find(states, "潜在客户").performClick();
         assertEquals("潜在客户", text(me, R.id.tv_state));
@@ -113,12 +104,12 @@ public class CrmJobsTest extends AppHarness {
         click(create, R.id.rl_cus_status);
         EditInfoForList statuses = follow(EditInfoForList.class);
         pick((ListView) ((ViewGroup) statuses.findViewById(R.id.ly_top)).getChildAt(1), "签约客户");
-        back(create, statuses);
+        returnTo(create, statuses);
         assertEquals("签约客户", text(create, R.id.tv_cus_status));
 
         click(create, R.id.right_tv);
         waitFor(create::isFinishing);
-        back(me, create);
+        returnTo(me, create);
         waitFor(() -> rows(me).size() == 2);
         assertEquals(Arrays.asList("华为技术 签约客户", "老客户 潜在客户"), rows(me));
     }
@@ -139,7 +130,7 @@ public class CrmJobsTest extends AppHarness {
         waitFor(() -> duplicateDialog() != null);
         duplicateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(create::isFinishing);
-        back(me, create);
+        returnTo(me, create);
         waitFor(() -> rows(me).size() == 2);
         assertEquals("同名客户华为技术已创建", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("华为技术 ", "华为技术 潜在客户"), rows(me)); // the new one has no status
@@ -171,7 +162,7 @@ public class CrmJobsTest extends AppHarness {
         InputStream in = snapshot.getInputStream();
         assertTrue(in.read() != -1);
         in.close();
-        back(create, map);
+        returnTo(create, map);
         assertEquals("北京天安门", text(create, R.id.tv_address));
     }
 
@@ -200,14 +191,14 @@ public class CrmJobsTest extends AppHarness {
         PlayCrmManager_Me me = myCustomers(main, 1);
         PlayCrmCustomerDetails details = details(me, "华为技术");
         click(details, R.id.rl_state);
-        final View states = popup().getContentView();
+        final View states = latestPopup().getContentView();
         waitFor(() -> find(states, "签约客户") != null);
         find(states, "签约客户").performClick();
         waitFor(() -> "修改状态成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("签约客户", text(details, R.id.tv_state));
 
         click(details, R.id.rl_finish);
-        back(me, details);
+        returnTo(me, details);
         assertEquals(Arrays.asList("华为技术 签约客户"), rows(me));
         assertEquals("签约客户", text(details(me, "华为技术"), R.id.tv_state));
     }
@@ -247,15 +238,10 @@ public class CrmJobsTest extends AppHarness {
         EditInfoForEdit editor = follow(EditInfoForEdit.class);
         type(editor, R.id.et_one_detalis, value);
         click(editor, R.id.right_tv);
-        back(screen, editor);
+        returnTo(screen, editor);
     }
 
     /** The finished child's result goes to its caller, which comes to the front again. */
-    private static void back(Activity caller, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnResume(caller);
-    }
 
     /** Taps the first list row that shows the text; returns the row. */
     private static View pick(ListView list, String text) {
@@ -298,40 +284,11 @@ public class CrmJobsTest extends AppHarness {
         return null;
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     private static AlertDialog duplicateDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() && "客户列表已有公司这条记录".equals(shadowOf(dialog).getMessage().toString()) ? dialog : null;
     }
 
-    /** A finger pulling the list down from its top. */
-    private static void pullDown(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
-    }
 
-    /** Data made beforehand through the app's own request class, as another screen would. */
-    private static JSONObject post(String key, String... pairs) {
-        HashMap<String, String> map = new HashMap<String, String>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        final JSONObject[] reply = new JSONObject[1];
-        new RequestPost(key, map).send(new BaseRequest.SendRequestInterface() {
-            public void requestSuccessAndParseJson(JSONObject dataObj) {
-                reply[0] = dataObj;
-            }
-
-            public void requestFailureCallBack() {
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        assertEquals(200, reply[0].optInt("status"));
-        return reply[0].optJSONObject("data");
-    }
 }

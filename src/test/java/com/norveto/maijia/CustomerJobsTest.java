@@ -24,14 +24,10 @@ import com.norveto.maijia.activity.PlayCrmCustomerDetailsEdit1;
 import com.norveto.maijia.activity.PlayCrmCustomerDetailsLook;
 import com.norveto.maijia.activity.PlayCrmManager_Me;
 import com.norveto.maijia.activity.PlayCrmManager_Subordinate;
-import com.norveto.maijia.protocol.BaseRequest;
-import com.norveto.maijia.protocol.RequestPost;
 import com.norveto.maijia.wheelview.WheelView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -238,23 +234,6 @@ public class CustomerJobsTest extends AppHarness {
     // ---------------------------------------------------------------- helpers
 
     /** Sends a request through the app's own request class, as the logged-in user, and waits for the reply. */
-    private static void post(String key, String... pairs) {
-        HashMap<String, String> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        final boolean[] done = {false};
-        new RequestPost(key, map).send(new BaseRequest.SendRequestInterface() {
-            public void requestSuccessAndParseJson(JSONObject reply) {
-                done[0] = true;
-            }
-
-            public void requestFailureCallBack() {
-                fail(key + " refused");
-            }
-        });
-        waitFor(() -> done[0]);
-    }
 
     private void openMyCustomers(MainActivity main) {
         ((RadioButton) main.findViewById(R.id.rb_play)).performClick();
@@ -332,9 +311,6 @@ public class CustomerJobsTest extends AppHarness {
         fail("no row " + text);
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     /** The view showing exactly this text in the popup shown last, or null. */
     private static View popupText(String text) {

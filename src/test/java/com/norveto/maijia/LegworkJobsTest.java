@@ -13,22 +13,15 @@ import com.norveto.maijia.activity.MyNewCreateTest;
 import com.norveto.maijia.activity.PlayLegworkCreate;
 import com.norveto.maijia.activity.PlayLegworkDetails;
 import com.norveto.maijia.activity.PlayLegworkForSubMain;
-import com.norveto.maijia.protocol.BaseRequest;
-import com.norveto.maijia.protocol.RequestPost;
 import com.norveto.maijia.xlistview.XListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J39-J41: field sign-ins (外勤签到), mine and my subordinates'. */
 public class LegworkJobsTest extends AppHarness {
@@ -76,12 +69,12 @@ public class LegworkJobsTest extends AppHarness {
         final ListView list = (ListView) customers.findViewById(R.id.lv_contact);
         waitFor(() -> list.getAdapter() != null);
         list.performItemClick(null, 1, 0); // newest first: 腾讯, 华为
-        returnResult(customers, create);
+        returnTo(create, customers);
         assertEquals("华为", text(create, R.id.tv_customername));
         type(create, R.id.et_desc, "送样品");
         click(create, R.id.right_tv);
         waitFor(create::isFinishing);
-        returnResult(create, legwork);
+        returnTo(legwork, create);
 
         waitFor(() -> rows(pages(legwork, false).get(0)) == 3);
         for (ListView todayOrWeek : pages(legwork, false)) {
@@ -103,7 +96,7 @@ public class LegworkJobsTest extends AppHarness {
         click(main, R.id.ib_jia);
         MyNewCreateTest legwork = follow(MyNewCreateTest.class);
         click(legwork, R.id.rl_titile_click);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         popup.getContentView().findViewById(R.id.tv_me_kehu_xiashu).performClick();
         final PlayLegworkForSubMain subs = follow(PlayLegworkForSubMain.class);
         final ListView list = (ListView) subs.findViewById(R.id.lv_legwork_sub);
@@ -116,14 +109,14 @@ public class LegworkJobsTest extends AppHarness {
         final ListView people = (ListView) pick.findViewById(R.id.lv_allsub);
         waitFor(() -> people.getAdapter() != null);
         people.performItemClick(null, 1, 0); // by pinyin: 刘洋, 王强
-        returnResult(pick, subs);
+        returnTo(subs, pick);
         waitFor(() -> rows(list) == 1);
         assertEquals("王强", text(subs, R.id.tv_display_name));
         assertEquals("王强 北京市海淀区", row(list, 0));
         click(subs, R.id.rl_select_all_sub);
         CheckAllSub pickAgain = follow(CheckAllSub.class);
         click(pickAgain, R.id.rl_select_all_sub); // everyone
-        returnResult(pickAgain, subs);
+        returnTo(subs, pickAgain);
         assertEquals(2, rows(list));
 
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
@@ -134,34 +127,11 @@ public class LegworkJobsTest extends AppHarness {
 
     /** Set-up through the app's own requests: a new customer of the logged-in user and a sign-in at it. */
     private static void signIn(String customer, String location) throws Exception {
-        HashMap<String, String> c = new HashMap<>();
-        c.put("customerName", customer);
-        HashMap<String, String> s = new HashMap<>();
-        s.put("customerId", "" + send(new RequestPost("Customer", c)).getJSONObject("data").getInt("id"));
-        s.put("location", location);
-        s.put("desc", "拜访" + customer);
-        send(new RequestPost("Attendancefield", s));
+        String id = post("Customer", "customerName", customer).optString("id");
+        post("Attendancefield", "customerId", id, "location", location, "desc", "拜访" + customer);
     }
 
-    private static JSONObject send(BaseRequest request) {
-        final JSONObject[] reply = new JSONObject[1];
-        request.send(new BaseRequest.SendRequestInterface() {
-            public void requestSuccessAndParseJson(JSONObject o) {
-                reply[0] = o;
-            }
 
-            public void requestFailureCallBack() {
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return reply[0];
-    }
-
-    /** Hands the result a finished screen set to the screen that started it, as the system would. */
-    private static void returnResult(Activity child, Activity parent) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
 
     /** The list pages the sign-in pager holds now: today/this week (ListView) or history (XListView). */
     private static List<ListView> pages(Activity legwork, boolean history) {

@@ -17,7 +17,6 @@ import com.norveto.maijia.domain.DoDepartmentsBeen;
 import com.norveto.maijia.utils.PinyinUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +24,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The pinyin, sorting and search rules the contact, customer and sign-in lists rest on. */
 public class ListRulesTest extends AppHarness {
@@ -86,7 +84,7 @@ public class ListRulesTest extends AppHarness {
         click(main, R.id.ib_jia);
         MyNewCreateTest legwork = follow(MyNewCreateTest.class);
         click(legwork, R.id.rl_titile_click);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         popup.getContentView().findViewById(R.id.tv_me_kehu_xiashu).performClick();
         click(follow(PlayLegworkForSubMain.class), R.id.rl_select_all_sub);
         final CheckAllSub pick = follow(CheckAllSub.class);

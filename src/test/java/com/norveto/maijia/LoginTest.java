@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.norveto.maijia.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +52,7 @@ public class LoginTest extends AppHarness {
     public void forgottenPasswordShowsTheHelpPopupUntilTheScreenIsTouched() {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.tv_login_wangjimima);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         assertTrue(popup.isShowing());
         TextView hint = (TextView) ((android.view.ViewGroup) popup.getContentView()).getChildAt(1);
         assertEquals("请联系公司管理员重置登录密码", hint.getText().toString());

@@ -2,9 +2,7 @@ package com.norveto.maijia;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,13 +16,9 @@ import com.norveto.maijia.activity.MaixinOldContact;
 import com.norveto.maijia.activity.MaixinRecentContact;
 import com.norveto.maijia.activity.MaixinWorkRemind;
 import com.norveto.maijia.activity.PlayCrmCustomerDetails;
-import com.norveto.maijia.protocol.BaseRequest;
-import com.norveto.maijia.protocol.RequestPost;
 import com.norveto.maijia.xlistview.XListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,7 +56,7 @@ public class MaixinJobsTest extends AppHarness {
         assertEquals(3, count(lv));
         // pulling down reloads the first page in place of the list
         final TextView hint = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.xlistview_header_hint_textview);
-        pull(lv);
+        pullDown(lv);
         assertEquals("正在加载...", hint.getText().toString());
         waitFor(() -> "下拉刷新".equals(hint.getText().toString()));
         assertEquals(3, count(lv));
@@ -145,9 +138,9 @@ public class MaixinJobsTest extends AppHarness {
     @Test
     public void overdueFollowUpsArePaged() throws Exception {
         MainActivity main = login();
-        String customer = "" + post("Customer", "customerName", "过期公司");
+        String customer = post("Customer", "customerName", "过期公司").optString("id");
         for (int i = 1; i <= 11; i++) {
-            String contact = "" + post("Contact", "realname", "过" + i, "customerId", customer);
+            String contact = post("Contact", "realname", "过" + i, "customerId", customer).optString("id");
             post("Record", "customerId", customer, "contactId", contact, "nextDate", "" + day(-i));
         }
         remind("今", 0);
@@ -165,19 +158,19 @@ public class MaixinJobsTest extends AppHarness {
             assertTrue(rowText(lv, i, R.id.tv_time).compareTo(today) < 0);
         }
         assertEquals(Arrays.asList("过11", "过10", "过9", "过8", "过7", "过6", "过5", "过4", "过3", "过2", "过1"), names);
-        pull(lv);
+        pullDown(lv);
         waitFor(() -> count(lv) == 10);
     }
 
     @Test
     public void callsAContactFromAFollowUpRow() throws Exception {
         MainActivity main = login();
-        String customer = "" + post("Customer", "customerName", "呼叫公司");
-        String contact = "" + post("Contact", "realname", "呼", "mobile", "13912345678", "phone", "021-55550000", "customerId", customer);
+        String customer = post("Customer", "customerName", "呼叫公司").optString("id");
+        String contact = post("Contact", "realname", "呼", "mobile", "13912345678", "phone", "021-55550000", "customerId", customer).optString("id");
         post("Record", "customerId", customer, "contactId", contact, "nextDate", "" + day(0));
         MaixinRecentContact recent = openRecent(main);
         page(recent).getChildAt(0).findViewById(R.id.ib_contact_icon_phone).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         assertTrue(popup.isShowing());
         assertEquals("021-55550000", ((TextView) popup.getContentView().findViewById(R.id.tv_telphone1)).getText().toString());
         popup.getContentView().findViewById(R.id.tv_telphone).performClick();
@@ -235,20 +228,11 @@ public class MaixinJobsTest extends AppHarness {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    /** Pulls the list down past its header, a finger step at a time, and lets go. */
-    private static void pull(ListView lv) {
-        long t = SystemClock.uptimeMillis();
-        lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int y = 50; y <= 400; y += 50) {
-            lv.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        lv.onTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, 10, 400, 0));
-    }
 
     /** A customer with one contact (named name) whose next follow-up is days from today. */
     private static void remind(String name, int days) throws Exception {
-        String customer = "" + post("Customer", "customerName", name + "公司");
-        String contact = "" + post("Contact", "realname", name, "mobile", "13900000000", "title", "经理", "customerId", customer);
+        String customer = post("Customer", "customerName", name + "公司").optString("id");
+        String contact = post("Contact", "realname", name, "mobile", "13900000000", "title", "经理", "customerId", customer).optString("id");
         post("Record", "customerId", customer, "contactId", contact, "nextDate", "" + day(days));
     }
 
@@ -258,22 +242,4 @@ public class MaixinJobsTest extends AppHarness {
         return c.getTimeInMillis();
     }
 
-    /** Sends a POST through the app's request class and returns the id the server gives back. */
-    private static int post(String key, String... pairs) throws Exception {
-        HashMap<String, String> map = new HashMap<String, String>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        final JSONObject[] reply = new JSONObject[1];
-        new RequestPost(key, map).send(new BaseRequest.SendRequestInterface() {
-            public void requestSuccessAndParseJson(JSONObject o) {
-                reply[0] = o;
-            }
-
-            public void requestFailureCallBack() {
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return reply[0].getJSONObject("data").getInt("id");
-    }
 }

@@ -22,7 +22,6 @@ import com.norveto.maijia.utils.FileUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +91,7 @@ public class MeJobsTest extends AppHarness {
     public void newAvatarFromTheAlbumIsCroppedUploadedAndSaved() throws Exception {
         MeMyDetalisMain details = details(meTab());
         click(details, R.id.rl_replace_head);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        latestPopup().getContentView()
                 .findViewById(R.id.tv_check_image).performClick();
         Intent album = nextStarted();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.getAction());
