@@ -415,7 +415,7 @@ public class CrmServer implements HttpHandler {
 		long contacted = r.has("contactedDate") ? Long.parseLong(r.get("contactedDate")) : System.currentTimeMillis();
 		long next = r.has("nextDate") ? Long.parseLong(r.get("nextDate")) : 0;
 		JSONObject rec = new JSONObject().put("id", records.size() + 1).put("customerId", c.getInt("id"))
-				.put("contactId", r.num("contactId")).put("uid", r.user.getInt("id")).put("contactedDate", day(contacted))
+				.put("contactId", r.num("contactId")).put("uid", r.user.getInt("id")).put("contactedDate", format(contacted, "yyyy-MM-dd HH:mm:ss"))
 				.put("nextDate", next == 0 ? "" : day(next)).put("comment", r.has("comment") ? r.get("comment") : "");
 		records.add(rec);
 		JSONObject contact = byId(contacts, rec.getInt("contactId"));

@@ -59,8 +59,7 @@ public class CrmJobsTest extends AppHarness {
         final PlayCrmManager_Me me = myCustomers(main, 10);
         assertEquals("客户11 潜在客户", rows(me).get(0));
         ListView lv = (ListView) me.findViewById(R.id.lv_allgongsi);
-        ListAdapter all = lv.getAdapter();
-        all.getView(all.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content).performClick();
+        loadMore(lv);
         waitFor(() -> rows(me).size() == 11);
         assertEquals("客户01 潜在客户", rows(me).get(10));
 
@@ -92,13 +91,21 @@ public class CrmJobsTest extends AppHarness {
 
         type(me, R.id.et_text, "北京");
         assertEquals(Arrays.asList("北京银行 潜在客户"), rows(me));
+
+        post("Customer", "customerName", "北京小米", "status", "1");
+        pullDown((ListView) me.findViewById(R.id.lv_allgongsi));
+        waitFor(() -> rows(me).size() != 1);
+        assertEquals(Arrays.asList("北京小米 潜在客户", "北京银行 潜在客户"), rows(me)); // the status stays chosen
     }
 
     @Test
     public void createdCustomerComesFirstInMyCustomers() {
         MainActivity main = workTab();
         post("Customer", "customerName", "老客户", "status", "1");
-        PlayCrmManager_Me me = myCustomers(main, 1);
+        for (int i = 1; i <= 10; i++) {
+            post("Customer", "customerName", "客户" + i, "status", "1");
+        }
+        PlayCrmManager_Me me = myCustomers(main, 10);
         PlayCrmCustomerDetailsCreate create = create(me);
         edit(create, R.id.rl_name, "华为技术");
         click(create, R.id.rl_cus_status);
@@ -110,8 +117,13 @@ public class CrmJobsTest extends AppHarness {
         click(create, R.id.right_tv);
         waitFor(create::isFinishing);
         returnTo(me, create);
-        waitFor(() -> rows(me).size() == 2);
-        assertEquals(Arrays.asList("华为技术 签约客户", "老客户 潜在客户"), rows(me));
+        waitFor(() -> rows(me).size() == 11);
+        assertEquals("华为技术 签约客户", rows(me).get(0));
+
+        loadMore((ListView) me.findViewById(R.id.lv_allgongsi)); // goes on after the last row listed
+        waitFor(() -> rows(me).size() > 11);
+        assertEquals(12, rows(me).size());
+        assertEquals("老客户 潜在客户", rows(me).get(11));
     }
 
     @Test
@@ -170,7 +182,8 @@ public class CrmJobsTest extends AppHarness {
     public void customerRowOpensItsFollowUpRecord() {
         MainActivity main = workTab();
         String id = post("Customer", "customerName", "华为技术", "status", "3", "contactName", "王经理").optString("id");
-        post("Record", "customerId", id, "contactId", "1", "contactedDate", "" + System.currentTimeMillis(),
+        long contacted = System.currentTimeMillis();
+        post("Record", "customerId", id, "contactId", "1", "contactedDate", "" + contacted,
                 "nextDate", "0", "comment", "谈了报价");
         PlayCrmCustomerDetails details = details(myCustomers(main, 1), "华为技术");
         assertEquals("意向客户", text(details, R.id.tv_state));
@@ -180,7 +193,7 @@ public class CrmJobsTest extends AppHarness {
         View record = records.getAdapter().getView(0, null, records);
         assertEquals("王经理", ((TextView) record.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("谈了报价", ((TextView) record.findViewById(R.id.tv_body)).getText().toString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(contacted)),
                 ((TextView) record.findViewById(R.id.tv_contactedDate)).getText().toString());
     }
 
@@ -216,6 +229,12 @@ public class CrmJobsTest extends AppHarness {
         final PlayCrmManager_Me me = follow(PlayCrmManager_Me.class);
         waitFor(() -> rows(me).size() == count);
         return me;
+    }
+
+    /** Taps the list's footer, as the person does to load the next page. */
+    private static void loadMore(ListView lv) {
+        ListAdapter all = lv.getAdapter();
+        all.getView(all.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content).performClick();
     }
 
     private static PlayCrmCustomerDetailsCreate create(PlayCrmManager_Me me) {

@@ -53,14 +53,14 @@ public class CustomerJobsTest extends AppHarness {
     public void j33ShowsACustomersBasicData() {
         MainActivity main = login();
         post("Customer", "customerName", "东方电子", "status", "3", "customerSource", "4", "industry", "2", "size", "3",
-                "location", "上海市浦东新区", "contactName", "赵敏", "email", "zm@df.example");
+                "location", "上海市浦东新区", "contactName", "赵敏", "mobile", "13900000001", "email", "zm@df.example");
         PlayCrmCustomerDetails details = openCustomer(main, "东方电子");
         click(details, R.id.rl_gongsidetails);
         final PlayCrmCustomerDetailsLook look = go(details, PlayCrmCustomerDetailsLook.class);
         waitFor(() -> "东方电子".equals(text(look, R.id.tv_name_gongsi)));
-        assertEquals(Arrays.asList("上海市浦东新区", "展会", "制造业", "意向客户", "100-499人", "赵敏", "zm@df.example"),
+        assertEquals(Arrays.asList("上海市浦东新区", "展会", "制造业", "意向客户", "100-499人", "赵敏", "13900000001", "zm@df.example"),
                 texts(look, R.id.tv_adress, R.id.tv_kehulaiyuan, R.id.tv_hangye, R.id.tv_state, R.id.tv_size,
-                        R.id.tv_name_contact, R.id.tv_email));
+                        R.id.tv_name_contact, R.id.tv_telphone, R.id.tv_email));
     }
 
     @Test
@@ -178,6 +178,7 @@ public class CustomerJobsTest extends AppHarness {
         waitFor(() -> saved.getAdapter() != null);
         assertEquals(Arrays.asList("赵敏"), rows(saved, R.id.tv_name));
         assertEquals(Arrays.asList(next), rows(saved, R.id.tv_time_next));
+        assertTrue(rows(saved, R.id.tv_contactedDate).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")); // with the time of day
         assertEquals(Arrays.asList("约下周面谈"), rows(saved, R.id.tv_body));
     }
 

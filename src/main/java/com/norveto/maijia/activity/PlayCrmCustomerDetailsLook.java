@@ -206,7 +206,7 @@ public class PlayCrmCustomerDetailsLook extends BaseActivity {
 						DoCustomerHaveBeen.ContactInfo contactInfo = doCustomerHaveBeen.new ContactInfo();
 						contactInfo
 								.setRealname(j_Obj_contactInfo.getString("realname"));
-						contactInfo.setPhone(j_Obj_contactInfo.getString("phone"));
+						contactInfo.setPhone(j_Obj_contactInfo.getString("mobile"));
 						contactInfo.setEmail(j_Obj_contactInfo.getString("email"));
 						contactInfo.setId(j_Obj_contactInfo.getInt("id"));
 						contactInfo.setAvatar(j_Obj_contactInfo.getString("avatar"));

@@ -306,9 +306,7 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
                     }
                     allCustomerlist.addAll(arrayList);
                     Collections.sort(allCustomerlist, new ComparatorImplCreateDate());
-                    // Only the search text is applied here. The status chosen in tv_state2 is not
-                    // re-applied to the reloaded list.
-                    filterDataMain(et_top.getText().toString().trim().toUpperCase(Locale.ENGLISH),allCustomerlist);
+                    filterDataMain(et_top.getText().toString().trim().toUpperCase(Locale.ENGLISH),getFilterCustomerList());
                     allCustomerAdapter.notifyDataSetChanged();
 
                     // onLoad runs on success, parse error and failure, so the pull indicators are
@@ -563,7 +561,7 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
                                 doCustomerHaveBeen.setCreateDate(listData.getString("createdDate"));
                                 doCustomerHaveBeen.setEditeDate(listData.getString("editedDate"));
 
-                                if (i == (jsonArray.length() - 1)) {
+                                if (i == (jsonArray.length() - 1) && allCustomerlist.isEmpty()) {
                                     maxCurId = listData.getInt("id");
                                 }
                                 // Each fetched customer goes to the head of allCustomerlist, so
