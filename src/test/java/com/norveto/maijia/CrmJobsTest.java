@@ -231,12 +231,6 @@ public class CrmJobsTest extends AppHarness {
         return me;
     }
 
-    /** Taps the list's footer, as the person does to load the next page. */
-    private static void loadMore(ListView lv) {
-        ListAdapter all = lv.getAdapter();
-        all.getView(all.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content).performClick();
-    }
-
     private static PlayCrmCustomerDetailsCreate create(PlayCrmManager_Me me) {
         click(me, R.id.right_ib);
         final PlayCrmCustomerDetailsCreate create = follow(PlayCrmCustomerDetailsCreate.class);

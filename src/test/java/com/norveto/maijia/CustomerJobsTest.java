@@ -201,7 +201,7 @@ public class CustomerJobsTest extends AppHarness {
         final ListView lv = (ListView) subs.findViewById(R.id.lv_allgongsi);
         waitFor(() -> rows(lv, R.id.tv_gonsi).size() == 10);
         assertEquals(Arrays.asList("南方物流", "刘洋"), Arrays.asList(rows(lv, R.id.tv_gonsi).get(0), rows(lv, R.id.tv_name_xiashu).get(0)));
-        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content).performClick();
+        loadMore(lv);
         waitFor(() -> rows(lv, R.id.tv_gonsi).size() == 12);
         assertEquals(Arrays.asList("北方机械", "东方电子"), rows(lv, R.id.tv_gonsi).subList(10, 12));
         click(subs, R.id.tv_crm_kehu_state);

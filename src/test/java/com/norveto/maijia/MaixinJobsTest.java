@@ -51,7 +51,7 @@ public class MaixinJobsTest extends AppHarness {
         assertEquals("第二季度销售总结会通知", rowText(lv, 1, R.id.item_title));
         assertEquals("公司客户管理系统麦家今天起正式启用。", rowText(lv, 3, R.id.item_body));
         // "查看更多" after the last page appends nothing
-        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content).performClick();
+        loadMore(lv);
         waitFor(() -> "没有新的数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, count(lv));
         // pulling down reloads the first page in place of the list
@@ -149,7 +149,7 @@ public class MaixinJobsTest extends AppHarness {
         MaixinOldContact old = follow(MaixinOldContact.class);
         final XListView lv = (XListView) old.findViewById(R.id.lv_body);
         waitFor(() -> count(lv) == 10);
-        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content).performClick();
+        loadMore(lv);
         waitFor(() -> count(lv) == 11);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(day(0));
         List<String> names = new ArrayList<String>();
