@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK LocationClient: reports the point set by the maijia.lat, maijia.lng and maijia.addr system properties.
+// Stand-in for the Baidu location SDK LocationClient: reports the point set by the maijia.lat, maijia.lng and maijia.addr system properties;
+// an empty maijia.lat reports nothing, as before the first fix.
 package com.baidu.location;
 
 import android.content.Context;
@@ -45,6 +46,9 @@ public class LocationClient {
 
     /** 在主线程把位置交给每个监听者 */
     public void requestLocation() {
+        if (System.getProperty("maijia.lat", "39.915").isEmpty()) {
+            return;
+        }
         final BDLocation location = new BDLocation(Double.parseDouble(System.getProperty("maijia.lat", "39.915")),
                 Double.parseDouble(System.getProperty("maijia.lng", "116.404")),
                 System.getProperty("maijia.addr", "北京市东城区东长安街"));

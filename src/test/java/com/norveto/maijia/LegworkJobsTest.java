@@ -1,6 +1,8 @@
 package com.norveto.maijia;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.norveto.maijia.activity.PlayLegworkForSubMain;
 import com.norveto.maijia.xlistview.XListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,9 +61,9 @@ public class LegworkJobsTest extends AppHarness {
         waitFor(() -> rows(pages(legwork, false).get(0)) == 2);
 
         click(legwork, R.id.right_ib);
+        System.setProperty("maijia.lat", ""); // no location fix yet
         final PlayLegworkCreate create = follow(PlayLegworkCreate.class);
-        waitFor(() -> !text(create, R.id.tv_location).isEmpty());
-        String here = text(create, R.id.tv_location); // from the location service
+        System.clearProperty("maijia.lat");
         click(create, R.id.right_tv);
         assertEquals("客户不能为空,请重新选择", ShadowToast.getTextOfLatestToast());
 
@@ -72,6 +75,11 @@ public class LegworkJobsTest extends AppHarness {
         returnTo(create, customers);
         assertEquals("华为", text(create, R.id.tv_customername));
         type(create, R.id.et_desc, "送样品");
+        click(create, R.id.right_tv);
+        assertEquals("位置不能为空,请重新定位", ShadowToast.getTextOfLatestToast());
+        click(create, R.id.tv_refresh); // 重新定位
+        waitFor(() -> !text(create, R.id.tv_location).isEmpty());
+        String here = text(create, R.id.tv_location); // from the location service
         click(create, R.id.right_tv);
         waitFor(create::isFinishing);
         returnTo(legwork, create);
@@ -97,6 +105,9 @@ public class LegworkJobsTest extends AppHarness {
         MyNewCreateTest legwork = follow(MyNewCreateTest.class);
         click(legwork, R.id.rl_titile_click);
         PopupWindow popup = latestPopup();
+        Instrumentation app = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        app.callActivityOnPause(legwork); // e.g. the screen turns off with the popup open, and back on
+        app.callActivityOnResume(legwork);
         popup.getContentView().findViewById(R.id.tv_me_kehu_xiashu).performClick();
         final PlayLegworkForSubMain subs = follow(PlayLegworkForSubMain.class);
         final ListView list = (ListView) subs.findViewById(R.id.lv_legwork_sub);

@@ -130,6 +130,7 @@ public class MyNewCreateTest extends BaseActivity implements View.OnClickListene
 					myPagerAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myPagerAdapter.notifyDataSetChanged();
 				}
 			}
 			
@@ -167,6 +168,7 @@ public class MyNewCreateTest extends BaseActivity implements View.OnClickListene
 					myPagerAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myPagerAdapter.notifyDataSetChanged();
 				}
 			}
 			
@@ -205,6 +207,7 @@ public class MyNewCreateTest extends BaseActivity implements View.OnClickListene
 					myPagerAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myPagerAdapter.notifyDataSetChanged();
 				}
 			}
 			
@@ -279,8 +282,8 @@ public class MyNewCreateTest extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		mPopupWindow = null;
 	}
 	
@@ -319,6 +322,7 @@ public class MyNewCreateTest extends BaseActivity implements View.OnClickListene
 						myPagerAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						myPagerAdapter.notifyDataSetChanged();
 					}
 				}
 				

@@ -185,9 +185,11 @@ public class PlayLegworkCreate extends BaseActivity implements View.OnClickListe
             break;
             case R.id.right_tv:
                 // TextUtils.isEmpty also covers null. A customer must be picked through
-                // rl_checkcustomer before saving.
+                // rl_checkcustomer, and a location must have arrived, before saving.
                 if(CustomerId==null||TextUtils.isEmpty(CustomerId)){
                     Util.showToast(UIUtils.getContext(),"客户不能为空,请重新选择");
+                }else if(myLocationInfo==null){
+                    Util.showToast(UIUtils.getContext(),"位置不能为空,请重新定位");
                 }else{
             showsfdialog("正在上传请稍候...");
             BaiduMap map = mMapView.getMap();
@@ -204,7 +206,9 @@ public class PlayLegworkCreate extends BaseActivity implements View.OnClickListe
                             file.createNewFile();
                         }
                         // PNG is lossless, so the quality value 50 is ignored.
-                        BitmapHelper.comp(bitmap).compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(file));
+                        FileOutputStream out = new FileOutputStream(file);
+                        BitmapHelper.comp(bitmap).compress(Bitmap.CompressFormat.PNG, 50, out);
+                        out.close();
                     }catch (Exception e){
                         e.printStackTrace();
                     }

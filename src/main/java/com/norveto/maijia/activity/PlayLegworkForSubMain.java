@@ -170,6 +170,7 @@ public class PlayLegworkForSubMain extends BaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myBaseAdapter.notifyDataSetChanged();
 					onLoad();
 				}
 
@@ -232,7 +233,6 @@ public class PlayLegworkForSubMain extends BaseActivity implements
 				myBaseAdapter.notifyDataSetChanged();
 				finishDialog();
 			} else {
-				tv_display_name.setText(data.getStringExtra("subName"));
 				// Created once and reused across selections; each response clears it before
 				// filling it.
 				if (saveOneSubList == null) {
@@ -287,6 +287,8 @@ public class PlayLegworkForSubMain extends BaseActivity implements
 							allSubLegWorkBeans.clear();
 							allSubLegWorkBeans.addAll(saveOneSubList);
 							myBaseAdapter.notifyDataSetChanged();
+							// The name changes only with the list, so a failed request leaves both as they were.
+							tv_display_name.setText(data.getStringExtra("subName"));
 
 						} catch (JSONException e) {
 							e.printStackTrace();

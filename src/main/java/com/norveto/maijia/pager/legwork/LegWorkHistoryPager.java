@@ -81,14 +81,16 @@ public class LegWorkHistoryPager extends LegWorkBasePager implements XListView.I
                 holder.tv_address.setText(contactBeen.getLocation());
                 holder.tv_time.setText(contactBeen.getCreatedDate());
                 SuLogUtils.e(contactBeen.getAvatar());
-                // getAvatar must not return null here. An empty string skips the load, and
-                // otherwise the image is cropped to a 45dp square.
+                // getAvatar must not return null here. An empty string shows the default head, also
+                // on a recycled row, and otherwise the image is cropped to a 45dp square.
                 if (!contactBeen.getAvatar().equals("")) {
                     Picasso.with(UIUtils.getContext()).load(contactBeen.getAvatar())
                             .resize(Util.dip2px(context, 45), Util.dip2px(context, 45))
                             .centerCrop()
                             .error(UIUtils.getResource().getDrawable(R.drawable.circle_head1))
                             .into(holder.iv_avatar);
+                } else {
+                    Picasso.with(UIUtils.getContext()).load(R.drawable.circle_head1).into(holder.iv_avatar);
                 }
                 return ll_item_contact;
             }
@@ -139,7 +141,8 @@ public class LegWorkHistoryPager extends LegWorkBasePager implements XListView.I
                 {
                     JSONArray listData = dataObj.getJSONArray("list");
                     // Items are appended one by one. If an entry lacks a key, getString or getInt
-                    // throws, and the entries of this page parsed before it stay in contactList.
+                    // throws, and the entries of this page parsed before it stay in contactList and
+                    // are shown.
                     for(int i = 0; i<listData.length(); i++) {
                         DoLegWorkBean doLegWorkBean = new DoLegWorkBean();
                         JSONObject listDataObj = listData.getJSONObject(i);
@@ -164,6 +167,7 @@ public class LegWorkHistoryPager extends LegWorkBasePager implements XListView.I
                     // onLoad runs on success, on parse error and on request failure alike, so the
                     // load-more footer always stops.
                     e.printStackTrace();
+                    myBaseAdapter.notifyDataSetChanged();
                     // 加载完成后停止刷新
                     onLoad();
                 }
