@@ -66,14 +66,16 @@ public class LegWorkWeekPager extends LegWorkBasePager
                 holder.tv_realname.setText(contactBeen.getRealname());
                 holder.tv_address.setText(contactBeen.getLocation());
                 holder.tv_time.setText(contactBeen.getCreatedDate());
-                // getAvatar must not return null here. An empty string skips the load, and
-                // otherwise the image is cropped to a 45dp square.
+                // getAvatar must not return null here. An empty string shows the default head, also
+                // on a recycled row, and otherwise the image is cropped to a 45dp square.
                 if (!contactBeen.getAvatar().equals("")) {
                     Picasso.with(UIUtils.getContext()).load(contactBeen.getAvatar())
                             .resize(Util.dip2px(context, 45), Util.dip2px(context, 45))
                             .centerCrop()
                             .error(UIUtils.getResource().getDrawable(R.drawable.circle_head1))
                             .into(holder.iv_avatar);
+                } else {
+                    Picasso.with(UIUtils.getContext()).load(R.drawable.circle_head1).into(holder.iv_avatar);
                 }
                 return ll_item_contact;
             }
