@@ -7,10 +7,19 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.norveto.maijia.activity.LoginActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+
+import crmserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +43,7 @@ public class LoginTest extends AppHarness {
         type(login, R.id.ed_login_name, "lina");
         click(login, R.id.bt_login);
         assertEquals("账号或密码不能为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertFalse(LoginActivity.dialog.isShowing());
+        assertFalse(login.dialog.isShowing());
 
         type(login, R.id.ed_login_psd, "654321");
         click(login, R.id.bt_login);
@@ -43,9 +52,42 @@ public class LoginTest extends AppHarness {
                 return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertFalse("spinner left open", LoginActivity.dialog.isShowing());
+        assertFalse("spinner left open", login.dialog.isShowing());
         assertFalse(login.isFinishing());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aLoginReplyWithoutTokenClosesTheSpinner() throws Exception {
+        // a server whose login reply holds no token
+        int port = URI.create(System.getProperty("maijia.server")).getPort();
+        server.stop();
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        other.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                byte[] out = "{\"status\":200,\"message\":\"成功\",\"data\":{}}".getBytes("UTF-8");
+                ex.sendResponseHeaders(200, out.length);
+                ex.getResponseBody().write(out);
+                ex.close();
+            }
+        });
+        other.start();
+        try {
+            LoginActivity login = open(LoginActivity.class);
+            type(login, R.id.ed_login_name, "lina");
+            type(login, R.id.ed_login_psd, "123456");
+            click(login, R.id.bt_login);
+            waitFor(new Condition() {
+                public boolean holds() {
+                    return "登录失败".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertFalse("spinner left open", login.dialog.isShowing());
+            assertNull(nextStarted());
+        } finally {
+            other.stop(0);
+            server = CrmServer.start(port);
+        }
     }
 
     @Test

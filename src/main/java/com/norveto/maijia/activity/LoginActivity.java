@@ -52,7 +52,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     RelativeLayout loginLayout;
     PopupWindow popup;
 
-    public static CustomProgressDialog dialog;
+    public CustomProgressDialog dialog;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -149,6 +149,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                finishDialog();
+                                Util.showToast(UIUtils.getContext(), "登录失败");
                             }
                         }
 
