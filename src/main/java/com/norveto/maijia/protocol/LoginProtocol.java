@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -101,10 +102,13 @@ public class LoginProtocol {
 
     public String loadServer(String name, String psd) {
         params = "token";
-        String s_url = getUrl(name, psd);
+        String s_url = getUrl();
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("account", name);
+        requestParams.addBodyParameter("password", getMD5String(getMD5String(getMD5String(psd) + name) + "myplus"));
         HttpUtils httpUtils = new HttpUtils();
         try {
-            httpUtils.send(HttpRequest.HttpMethod.PUT, s_url, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.PUT, s_url, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     json = responseInfo.result;
@@ -124,8 +128,8 @@ public class LoginProtocol {
         return null;
     }
 
-    public String getUrl(String name, String psd) {
-        String url = "http://api.shop.example/" + getKey() + getUrl_Rule() + "&account=" + name + "&password=" + getMD5String(getMD5String(getMD5String(psd) + name) + "myplus");
+    public String getUrl() {
+        String url = "http://api.shop.example/" + getKey() + getUrl_Rule();
         return url;
     }
 
