@@ -204,6 +204,19 @@ public class CustomerJobsTest extends AppHarness {
         loadMore(lv);
         waitFor(() -> rows(lv, R.id.tv_gonsi).size() == 12);
         assertEquals(Arrays.asList("北方机械", "东方电子"), rows(lv, R.id.tv_gonsi).subList(10, 12));
+        click(subs, R.id.tv_crm_kehu_sort);
+        latestPopup().getContentView().findViewById(R.id.tv_name).performClick();
+        waitFor(() -> rows(lv, R.id.tv_gonsi).get(0).equals("北方机械"));
+        loadMore(lv); // the next page in name order too
+        waitFor(() -> rows(lv, R.id.tv_gonsi).size() > 10);
+        assertEquals(Arrays.asList("北方机械", "东方电子", "南方物流", "王强客户1", "王强客户2", "王强客户3", "王强客户4",
+                "王强客户5", "王强客户6", "王强客户7", "王强客户8", "王强客户9"), rows(lv, R.id.tv_gonsi));
+        pullDown(lv); // a refresh keeps the name order as well
+        waitFor(() -> rows(lv, R.id.tv_gonsi).size() == 10);
+        assertEquals(Arrays.asList("北方机械", "东方电子", "南方物流"), rows(lv, R.id.tv_gonsi).subList(0, 3));
+        click(subs, R.id.tv_crm_kehu_sort);
+        latestPopup().getContentView().findViewById(R.id.tv_create).performClick();
+        waitFor(() -> rows(lv, R.id.tv_gonsi).get(0).equals("南方物流"));
         click(subs, R.id.tv_crm_kehu_state);
         waitFor(() -> popupText("意向客户") != null);
         popupText("意向客户").performClick();

@@ -32,6 +32,7 @@ public class PlayCrmMain extends BaseActivity implements View.OnClickListener{
     protected void init() {
         setContentView(R.layout.activity_play_crm_main);
         ib_crm = (ImageButton) findViewById(R.id.ib_crm);
+        ib_crm.setOnClickListener(this);
         click_kehugunli = (LinearLayout) findViewById(R.id.ll_sort_2);
         click_kehugunli_all = (LinearLayout) findViewById(R.id.ll_sort_1);
         // The ll_sort_1 tile only shows a toast and does not go through onClick.

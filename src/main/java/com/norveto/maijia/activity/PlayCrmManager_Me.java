@@ -441,8 +441,10 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
                     }
 
                     // Natural ordering of DoCustomerBeen is the same one the name sort option
-                    // uses.
-                    Collections.sort(tempCustomerlist);
+                    // uses; the other sort options already keep allCustomerlist in their order.
+                    if (tv_sort2.getText().toString().trim().equals("名称排序")) {
+                        Collections.sort(tempCustomerlist);
+                    }
                     filterDataMain(et_top.getText().toString().toUpperCase(Locale.ENGLISH).trim(), tempCustomerlist);
                     allCustomerAdapter.notifyDataSetChanged();
 

@@ -868,6 +868,7 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
                 mPopupWindow.dismiss();
                 break;
             case R.id.tv_me_kehu_xiashu:
+                mPopupWindow.dismiss();
                 // Finishes this screen so switching back and forth does not stack copies.
                 UIUtils.startActivity(PlayCrmManager_Me.class);
                 finish();

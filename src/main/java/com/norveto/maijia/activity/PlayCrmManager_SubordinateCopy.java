@@ -96,10 +96,10 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
     ArrayList<DoColleagueBeen> filterDateList;
     private FrameLayout fl_alpha;
     protected ArrayList<DoColleagueBeen> allSubList;
-    private ArrayList<DoCustomerBeen> allCustomerlist;
-    private ArrayList<DoColleagueBeen> allSubDatalist;
+    private ArrayList<DoCustomerBeen> allCustomerlist = new ArrayList<DoCustomerBeen>();
+    private ArrayList<DoColleagueBeen> allSubDatalist = new ArrayList<DoColleagueBeen>();
 
-    private ArrayList<DoCustomerBeen> filterDateListMain;
+    private ArrayList<DoCustomerBeen> filterDateListMain = new ArrayList<DoCustomerBeen>();
     /**
      * Scratch copy for the sort cases in onClick; it is needed because filterDataSortMain clears
      * filterDateListMain before copying.
@@ -274,8 +274,8 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                     }
                     allCustomerlist = new ArrayList<>(arrayList);
 
-                    // Natural order of DoCustomerBeen, and filterDataMain sorts the same way
-                    // again.
+                    // Natural order of DoCustomerBeen; filterDataMain sorts the same way again
+                    // only while the sort label reads 名称排序.
                     fillAndSortDataMain(allCustomerlist);
 
                     filterDataMain("", allCustomerlist);
@@ -382,8 +382,8 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                     adapterPlayCrmXiashu = new AdapterPlayCrmXiashu<DoColleagueBeen>(filterDateList, UIUtils.getContext());
                     lv_allxiashu.setAdapter(adapterPlayCrmXiashu);
 
-                    // Uses allCustomerlist and allCustomerAdapter from requestAllCustomer; both
-                    // are null until that request has succeeded.
+                    // Uses allCustomerlist and allCustomerAdapter from requestAllCustomer; the list
+                    // is empty and the adapter null until that request has succeeded.
                     lv_allxiashu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -424,7 +424,9 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                             String tempTopSearchBody = et_top.getText().toString().trim().toUpperCase(Locale.ENGLISH);
                             filterDataMain(tempTopSearchBody, tempCustomerFilterStatusList);
 
-                            allCustomerAdapter.notifyDataSetChanged();
+                            if (allCustomerAdapter != null) {
+                                allCustomerAdapter.notifyDataSetChanged();
+                            }
 
 
                             // 拿到选中项所对应的id，然后筛选，往添加和排序的本地集合里添加对应id的条目，然后在这里重新刷新listview
@@ -526,11 +528,15 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                         tempCustomerFilterSubList.addAll(tempCustomerlist);
                     }
 
-                    fillAndSortDataMain(tempCustomerFilterSubList);
+                    if (tv_sort_body.getText().toString().trim().equals("名称排序")) {
+                        fillAndSortDataMain(tempCustomerFilterSubList);
+                    }
                     String tempTopSearchBody = et_top.getText().toString().trim().toUpperCase(Locale.ENGLISH);
                     filterDataMain(tempTopSearchBody, tempCustomerFilterSubList);
 
-                    allCustomerAdapter.notifyDataSetChanged();
+                    if (allCustomerAdapter != null) {
+                        allCustomerAdapter.notifyDataSetChanged();
+                    }
 
                     mPopupWindow.dismiss();
 
@@ -563,7 +569,9 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                 // Upper-casing leaves Chinese characters unchanged, so both a substring of the
                 // name and a prefix of its pinyin can match.
                 filterDataMain(s.toString().toUpperCase(Locale.ENGLISH), tempList);
-                allCustomerAdapter.notifyDataSetChanged();
+                if (allCustomerAdapter != null) {
+                    allCustomerAdapter.notifyDataSetChanged();
+                }
 
 
             }
@@ -585,7 +593,9 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //标准化小写转大写,再根据搜索条件修改显示的数据源【listview中显示的。】
                 filterData(s.toString().toUpperCase(Locale.ENGLISH));
-                adapterPlayCrmXiashu.notifyDataSetChanged();
+                if (adapterPlayCrmXiashu != null) {
+                    adapterPlayCrmXiashu.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -666,8 +676,10 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
             filterDateListMain.addAll(Customerlist);
         }
 
-        // 根据a-z进行排序
-        Collections.sort(filterDateListMain);
+        if (tv_sort_body.getText().toString().trim().equals("名称排序")) {
+            // 根据a-z进行排序
+            Collections.sort(filterDateListMain);
+        }
     }
 
     /**
@@ -685,8 +697,8 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
 
     @Override
     public void onClick(View v) {
-        // Runs on every click, and new ArrayList(null) throws NullPointerException, so no click
-        // may arrive before the customer request has succeeded.
+        // Runs on every click; filterDateListMain is empty until the customer request has
+        // succeeded.
         if (temp == null) {
             temp = new ArrayList<DoCustomerBeen>(filterDateListMain);
         } else {
@@ -700,7 +712,9 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                 Collections.sort(filterDateListMain);
                 temp = new ArrayList<>(filterDateListMain);
                 filterDataSortMain(temp);
-                allCustomerAdapter.notifyDataSetChanged();
+                if (allCustomerAdapter != null) {
+                    allCustomerAdapter.notifyDataSetChanged();
+                }
 
                 // The master list is sorted too, so the reset handlers, which copy it in order
                 // without re-sorting, keep the chosen order.
@@ -766,7 +780,9 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                     }
                 }
                 filterDataSortMain(tempCustomerlist);
-                allCustomerAdapter.notifyDataSetChanged();
+                if (allCustomerAdapter != null) {
+                    allCustomerAdapter.notifyDataSetChanged();
+                }
                 // Set after filtering, so later searches and status picks read "全部下属".
                 tv_replace_allSubs.setText("全部下属");
 
@@ -775,12 +791,14 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
             case R.id.tv_date:
                 tv_sort_body.setText("最近更新");
                 SuLogUtils.e("sususu", "" + filterDateListMain.size());
-                // filterDataSortMain keeps this date order, whereas filterDataMain would sort back
-                // to the natural order.
+                // filterDataSortMain keeps this date order; filterDataMain sorts by the natural
+                // order only while the sort label reads 名称排序.
                 Collections.sort(filterDateListMain, new ComparatorImplEditDate());
                 temp = new ArrayList<>(filterDateListMain);
                 filterDataSortMain(temp);
-                allCustomerAdapter.notifyDataSetChanged();
+                if (allCustomerAdapter != null) {
+                    allCustomerAdapter.notifyDataSetChanged();
+                }
 
                 Collections.sort(allCustomerlist, new ComparatorImplEditDate());
                 mPopupWindow.dismiss();
@@ -791,7 +809,9 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                 Collections.sort(filterDateListMain, new ComparatorImplCreateDate());
                 temp = new ArrayList<>(filterDateListMain);
                 filterDataSortMain(temp);
-                allCustomerAdapter.notifyDataSetChanged();
+                if (allCustomerAdapter != null) {
+                    allCustomerAdapter.notifyDataSetChanged();
+                }
                 Collections.sort(allCustomerlist, new ComparatorImplCreateDate());
                 break;
             // Clears the status filter but keeps the subordinate label, matched by name. The
@@ -811,7 +831,9 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                 }
 
                 filterDataSortMain(tempCustomerFilterSubList);
-                allCustomerAdapter.notifyDataSetChanged();
+                if (allCustomerAdapter != null) {
+                    allCustomerAdapter.notifyDataSetChanged();
+                }
 
                 tv_replace_status.setText("全部状态");
                 mPopupWindow.dismiss();
@@ -819,6 +841,7 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
             // Switches to the user's own customers and closes this screen, so Back does not come
             // back here.
             case R.id.tv_me_kehu_xiashu:
+                mPopupWindow.dismiss();
                 UIUtils.startActivity(PlayCrmManager_Me.class);
                 finish();
                 break;
