@@ -303,5 +303,34 @@ public class CrmJobsTest extends AppHarness {
         return dialog != null && dialog.isShowing() && "客户列表已有公司这条记录".equals(shadowOf(dialog).getMessage().toString()) ? dialog : null;
     }
 
+    @Test
+    public void anEditorClosedWithoutAnAnswerLeavesTheNewCustomerAsItWas() {
+        PlayCrmCustomerDetailsCreate create = create(myCustomers(workTab(), 0));
+        edit(create, R.id.rl_name, "华为技术");
+        click(create, R.id.rl_name);
+        EditInfoForEdit editor = follow(EditInfoForEdit.class);
+        editor.onBackPressed(); // closed by the system, with no result
+        returnTo(create, editor);
+        assertEquals("华为技术", text(create, R.id.tv_name));
+    }
+
+    @Test
+    public void aStatusTheServerDidNotSaveIsNeitherShownNorReturned() {
+        MainActivity main = workTab();
+        post("Customer", "customerName", "华为技术", "status", "1");
+        PlayCrmManager_Me me = myCustomers(main, 1);
+        PlayCrmCustomerDetails details = details(me, "华为技术");
+        click(details, R.id.rl_state);
+        final View states = latestPopup().getContentView();
+        waitFor(() -> find(states, "签约客户") != null);
+        server.stop(); // the network fails
+        find(states, "签约客户").performClick();
+        waitFor(() -> "访问网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("潜在客户", text(details, R.id.tv_state));
+        click(details, R.id.rl_finish);
+        returnTo(me, details);
+        assertEquals(Arrays.asList("华为技术 潜在客户"), rows(me));
+    }
+
 
 }

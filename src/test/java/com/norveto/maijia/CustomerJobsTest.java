@@ -29,6 +29,7 @@ import com.norveto.maijia.wheelview.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,10 +69,12 @@ public class CustomerJobsTest extends AppHarness {
     public void j34EditsACustomersBasicData() {
         MainActivity main = login();
         post("Customer", "customerName", "东方电子", "status", "1", "industry", "2");
+        post("Contact", "customerId", "1", "realname", "赵敏", "avatar", System.getProperty("maijia.server") + "upload/zm.png");
         PlayCrmCustomerDetails details = openCustomer(main, "东方电子");
         final PlayCrmCustomerDetailsLook look = openLook(details, "东方电子");
         click(look, R.id.right_tv);
         PlayCrmCustomerDetailsEdit1 edit = go(look, PlayCrmCustomerDetailsEdit1.class);
+        assertEquals(Arrays.asList("赵敏"), rows((ListView) edit.findViewById(R.id.lv_body), R.id.tv_name)); // a contact with an avatar
         click(edit, R.id.rl_name);
         EditInfoForEdit name = go(edit, EditInfoForEdit.class);
         type(name, R.id.et_one_detalis, "东方电子集团");
@@ -374,5 +378,42 @@ public class CustomerJobsTest extends AppHarness {
     private static void idle(long millis) {
         final long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void j34SaveWaitsForTheOptions() {
+        MainActivity main = login();
+        post("Customer", "customerName", "东方电子", "status", "1");
+        PlayCrmCustomerDetailsLook look = openLook(openCustomer(main, "东方电子"), "东方电子");
+        click(look, R.id.right_tv);
+        server.stop(); // the options never arrive
+        PlayCrmCustomerDetailsEdit1 edit = go(look, PlayCrmCustomerDetailsEdit1.class);
+        waitFor(() -> "访问网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        tap(edit.findViewById(R.id.right_tv));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void j35ContactsOpenBeforeTheRecordArrives() {
+        MainActivity main = login();
+        post("Customer", "customerName", "东方电子", "contactName", "赵敏");
+        openMyCustomers(main);
+        final ListView lv = (ListView) me.findViewById(R.id.lv_allgongsi);
+        waitFor(() -> rows(lv, R.id.tv_gonsi).contains("东方电子"));
+        server.stop(); // the customer's record never arrives
+        clickRow(lv, R.id.tv_gonsi, "东方电子");
+        PlayCrmCustomerDetails details = go(me, PlayCrmCustomerDetails.class);
+        waitFor(() -> "访问网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        click(details, R.id.rl_contact);
+        PlayCrmCustomerContactAdd list = go(details, PlayCrmCustomerContactAdd.class);
+        assertEquals("1", starts.get(list).getStringExtra("title"));
+    }
+
+    /** A finger taps the view; a view that is not clickable lets the tap pass. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

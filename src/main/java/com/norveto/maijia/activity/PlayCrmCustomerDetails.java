@@ -385,16 +385,14 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 				@Override
 				public void onClick(View v) {
 					showsfdialog("状态修改中...");
-					String text_body = textView.getText().toString().trim();
-					// The label changes before the request is sent. requestFailureCallBack does
-					// nothing, so the new text stays and the popup stays open; only success
-					// dismisses it.
-					s_textView.setText(text_body);
+					final String text_body = textView.getText().toString().trim();
+					// The label changes only when the server has saved the status. On failure the
+					// old text stays and the popup stays open; only success dismisses it.
 
 					HashMap<String, String> hashMap = new HashMap<>();
-					// Uses the id set by the Record response, so a click before that response
-					// arrives has no customer to update.
-					hashMap.put("id", "" + doCustomerHaveBeen.getId());
+					// Uses the id this screen was opened with, so a click before the Record
+					// response arrives still names the customer.
+					hashMap.put("id", extraCustomerId);
 					// The lookup key is the trimmed text, which must match the name stored at 269
 					// exactly or the status sent is null.
 					hashMap.put("status", optionHashMap.get(text_body));
@@ -404,6 +402,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 
 						@Override
 						public void requestSuccessAndParseJson(JSONObject dataObj) {
+							s_textView.setText(text_body);
 							Util.showToast(activity,"修改状态成功");
 							mPopupWindow.dismiss();// 隐藏popWindow窗口
 
@@ -494,9 +493,9 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 			break;
 		case R.id.rl_contact:
 			if (permission) {
-				UIUtils.startActivity(PlayCrmCustomerContactAdd.class, "" + doCustomerHaveBeen.getId(), "have", 6);
+				UIUtils.startActivity(PlayCrmCustomerContactAdd.class, extraCustomerId, "have", 6);
 			} else {
-				UIUtils.startActivity(PlayCrmCustomerContactAdd.class, "" + doCustomerHaveBeen.getId(), "none", assignedUid, 5);
+				UIUtils.startActivity(PlayCrmCustomerContactAdd.class, extraCustomerId, "none", assignedUid, 5);
 			}
 			break;
 

@@ -301,8 +301,9 @@ public class PlayCrmCustomerDetailsCreate extends BaseActivity implements View.O
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 78 is ignored completely. Any other result is handled below.
-		if (resultCode != 78) {
+		// Result code 78 is ignored completely, and so is a result with no data (a screen closed
+		// without answering). Any other result is handled below.
+		if (resultCode != 78 && data != null) {
 			// The address result is recognised by result code 77 rather than request code, because
 			// the address screen is started with request code 1. Note the key is spelled
 			// "longityde".

@@ -91,6 +91,8 @@ public class PlayCrmCustomerDetailsEdit1 extends BaseActivity implements View.On
 				
 			}
 		});
+		// Save stays disabled until the Options response has filled the option maps that it reads.
+		right_tv.setClickable(false);
 	}
 	@Override
 	protected void init() {
@@ -145,7 +147,6 @@ public class PlayCrmCustomerDetailsEdit1 extends BaseActivity implements View.On
 							.centerCrop()
 							.error(UIUtils.getResource().getDrawable(
 									R.drawable.circle_head1))
-							.error(R.drawable.circle_head1)
 							.into(ib_circle_head);
 				}			
 				return view;
@@ -251,7 +252,7 @@ public class PlayCrmCustomerDetailsEdit1 extends BaseActivity implements View.On
 					list_spiner_size= new ArrayList<>();
 					JSONArray jsonArr_option_size = dataObject.getJSONArray("size");
 					parseJasoOptions(map_spiner_size,list_spiner_size,jsonArr_option_size);
-					
+					right_tv.setClickable(true);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -163,36 +163,36 @@ public class PlayCrmCustomerDetailsLook extends BaseActivity {
 			public void requestSuccessAndParseJson(JSONObject dataObj) {
 
 				try {
-					// Every key is read with a strict getter, so one missing key throws
-					// JSONException. Nothing after it runs, including finishDialog.
+					// The fields are read with opt getters, so a missing key gives "" or 0
+					// instead of stopping the parse (a contact may have no avatar, for example).
 					doCustomerHaveBeen = new DoCustomerHaveBeen(
-							dataObj.getString("name"));
+							dataObj.optString("name"));
 					doCustomerHaveBeen
-							.setStatusName(dataObj.getString("statusName"));
-					doCustomerHaveBeen.setStatus(dataObj.getString("status"));
+							.setStatusName(dataObj.optString("statusName"));
+					doCustomerHaveBeen.setStatus(dataObj.optString("status"));
 
 					doCustomerHaveBeen.setSourceName(dataObj
-							.getString("sourceName"));
-					doCustomerHaveBeen.setSource(dataObj.getInt("source"));
+							.optString("sourceName"));
+					doCustomerHaveBeen.setSource(dataObj.optInt("source"));
 
 					doCustomerHaveBeen.setIndustryName(dataObj
-							.getString("industryName"));
-					doCustomerHaveBeen.setIndustry(dataObj.getInt("industry"));
+							.optString("industryName"));
+					doCustomerHaveBeen.setIndustry(dataObj.optInt("industry"));
 
 					doCustomerHaveBeen.setSizeName(dataObj
-							.getString("sizeName"));
-					doCustomerHaveBeen.setSize(dataObj.getInt("size"));
+							.optString("sizeName"));
+					doCustomerHaveBeen.setSize(dataObj.optInt("size"));
 
-					doCustomerHaveBeen.setId(dataObj.getInt("id"));
+					doCustomerHaveBeen.setId(dataObj.optInt("id"));
 
 					doCustomerHaveBeen.setLocation(dataObj
-							.getString("location"));
+							.optString("location"));
 
 					doCustomerHaveBeen.setLongitude(dataObj
-							.getString("longitude"));
+							.optString("longitude"));
 
 					doCustomerHaveBeen.setLatitude(dataObj
-							.getString("latitude"));
+							.optString("latitude"));
 
 					JSONArray jArray_contactInfo = dataObj
 							.getJSONArray("contactInfo");
@@ -205,11 +205,11 @@ public class PlayCrmCustomerDetailsLook extends BaseActivity {
 								.getJSONObject(i);
 						DoCustomerHaveBeen.ContactInfo contactInfo = doCustomerHaveBeen.new ContactInfo();
 						contactInfo
-								.setRealname(j_Obj_contactInfo.getString("realname"));
-						contactInfo.setPhone(j_Obj_contactInfo.getString("mobile"));
-						contactInfo.setEmail(j_Obj_contactInfo.getString("email"));
-						contactInfo.setId(j_Obj_contactInfo.getInt("id"));
-						contactInfo.setAvatar(j_Obj_contactInfo.getString("avatar"));
+								.setRealname(j_Obj_contactInfo.optString("realname"));
+						contactInfo.setPhone(j_Obj_contactInfo.optString("mobile"));
+						contactInfo.setEmail(j_Obj_contactInfo.optString("email"));
+						contactInfo.setId(j_Obj_contactInfo.optInt("id"));
+						contactInfo.setAvatar(j_Obj_contactInfo.optString("avatar"));
 
 						tv_contact.setText(contactInfo.getRealname());
 						tv_phone.setText(contactInfo.getPhone());

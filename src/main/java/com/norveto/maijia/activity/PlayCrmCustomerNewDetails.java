@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 public class PlayCrmCustomerNewDetails extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout rl_gongsi_details;
 	private RelativeLayout click_contact;
-	private ImageView tv_add;
+	private LinearLayout tv_add;
 	private ImageView iv_caontact_xiangyou;
 	
 	private TextView tv_Customername;
@@ -57,6 +58,7 @@ public class PlayCrmCustomerNewDetails extends BaseActivity implements View.OnCl
 		lv_contact = (ListView) findViewById(R.id.lv_contact);
 		rl_gongsi_details = (RelativeLayout) findViewById(R.id.rl_gongsidetails);
 		click_contact = (RelativeLayout) findViewById(R.id.rl_contact);
+		tv_add = (LinearLayout) findViewById(R.id.ly_add);
 		iv_caontact_xiangyou = (ImageView) findViewById(R.id.im_xiangyou);
 		
 		tv_Customername = (TextView) findViewById(R.id.tv_name_gongsi);
@@ -234,11 +236,11 @@ public class PlayCrmCustomerNewDetails extends BaseActivity implements View.OnCl
 			break;
 		case R.id.rl_contact:
 			if (permission) {
-				UIUtils.startActivity(PlayCrmCustomerContactAdd.class, ""
-						+ doCustomerHaveBeen.getId(), "hava", 6);
+				UIUtils.startActivity(PlayCrmCustomerContactAdd.class,
+						extraCustomerId, "have", 6);
 			} else {
-				UIUtils.startActivity(PlayCrmCustomerContactAdd.class, ""
-						+ doCustomerHaveBeen.getId(), "none", 5);
+				UIUtils.startActivity(PlayCrmCustomerContactAdd.class,
+						extraCustomerId, "none", 5);
 			}
 			break;
 		case R.id.ly_add:
