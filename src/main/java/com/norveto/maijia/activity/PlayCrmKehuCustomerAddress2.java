@@ -120,7 +120,9 @@ public class PlayCrmKehuCustomerAddress2 extends BaseActivity implements View.On
                         file.createNewFile();
                     }
                     // PNG is lossless, so Bitmap.compress ignores the quality value 80 here.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+                    out.close();
                     RequestPost requestPost = new RequestPost("Files");
                     RequestParams requestParams = new RequestParams();
                     requestParams.addBodyParameter("file", file);
@@ -310,6 +312,7 @@ public class PlayCrmKehuCustomerAddress2 extends BaseActivity implements View.On
         super.onDestroy();
         //在activity执行onDestroy时必须调用mMapView.onDestroy()
         mMapView.onDestroy();
+        mSuggestionSearch.destroy();
     }
 
     @Override

@@ -35,8 +35,14 @@ public class SuggestionSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mListener.onGetSuggestionResult(result);
+                if (mListener != null) {
+                    mListener.onGetSuggestionResult(result);
+                }
             }
         });
+    }
+
+    public void destroy() {
+        mListener = null;
     }
 }
