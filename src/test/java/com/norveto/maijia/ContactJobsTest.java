@@ -19,15 +19,21 @@ import com.norveto.maijia.activity.ContactDetailsNewCreat;
 import com.norveto.maijia.activity.ContactSelectDepartment;
 import com.norveto.maijia.activity.PlayCrmCustomerDetails;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import crmserver.CrmServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class ContactJobsTest extends AppHarness {
 
@@ -73,7 +79,16 @@ public class ContactJobsTest extends AppHarness {
         assertEquals("销售一部", text(main, R.id.tv_department_name));
         assertEquals(Arrays.asList("李娜"), names(list));
         click(main, R.id.rl_click);
-        pick = follow(ContactSelectDepartment.class);
+        synchronized (server) { // the server answers once this ends: typed before the departments arrive
+            pick = follow(ContactSelectDepartment.class);
+            type(pick, R.id.et_text, "销售");
+        }
+        final ListView departments = (ListView) pick.findViewById(R.id.lv_content);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return names(departments).equals(Arrays.asList("销售二部", "销售一部"));
+            }
+        });
         click(pick, R.id.tv_select_department);
         returnTo(main, pick);
         assertEquals("全部部门", text(main, R.id.tv_department_name));
@@ -99,13 +114,17 @@ public class ContactJobsTest extends AppHarness {
     }
 
     @Test
-    public void customerContactsAreListedInTheCustomerTab() {
+    public void customerContactsAreListedInTheCustomerTab() throws Exception {
         MainActivity main = contactsTabWithCustomerContact();
         ListView list = (ListView) main.findViewById(R.id.lv_content2);
         assertEquals(Arrays.asList("赵敏"), names(list));
         assertEquals("华光科技", textOf(row(list, "赵敏"), R.id.tv_name_end));
         assertEquals(View.GONE, main.findViewById(R.id.lv_content).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.right_ib).getVisibility());
+        synchronized (server) {
+            serverContacts().get(0).remove("title"); // an entry the server sends without a field
+        }
+        pull(list);
     }
 
     @Test
@@ -115,6 +134,23 @@ public class ContactJobsTest extends AppHarness {
         assertEquals("13900000001", text(details, R.id.tv_telphone));
         click(details, R.id.ib_callphone);
         assertEquals("tel:13900000001", nextStarted().getDataString());
+    }
+
+    @Test
+    public void aContactThatDidNotLoadIgnoresItsButtons() {
+        MainActivity main = contactsTabWithCustomerContact();
+        server.stop();
+        clickRow((ListView) main.findViewById(R.id.lv_content2), "赵敏");
+        ContactCustomerDetail details = follow(ContactCustomerDetail.class);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return "访问网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        for (int id : new int[]{R.id.ib_callphone, R.id.ib_sendsms, R.id.ib_callphone1, R.id.ib_sendsms1, R.id.click_tocustomer, R.id.right_tv}) {
+            click(details, id);
+        }
+        assertNull(nextStarted());
     }
 
     @Test
@@ -207,6 +243,14 @@ public class ContactJobsTest extends AppHarness {
     /** Setup: creates the customer 华光科技 with its contact 赵敏 through the app's request class. */
     private static void postCustomer() {
         post("Customer", "customerName", "华光科技", "contactName", "赵敏", "mobile", "13900000001");
+    }
+
+    /** The contacts the server keeps. */
+    @SuppressWarnings("unchecked")
+    private List<JSONObject> serverContacts() throws Exception {
+        Field field = CrmServer.class.getDeclaredField("contacts");
+        field.setAccessible(true);
+        return (List<JSONObject>) field.get(server);
     }
 
     private static ContactCustomerDetail contactDetails(MainActivity main) {

@@ -77,7 +77,7 @@ public class MeJobsTest extends AppHarness {
         assertEquals("13800000002", text(edit, R.id.et_one_detalis));
         type(edit, R.id.et_one_detalis, "13912345678");
         click(edit, R.id.right_tv);
-        assertTrue(edit.isFinishing());
+        waitUntilFinished(edit);
         shadowOf(details).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("13912345678", text(details, R.id.tv_edit_phone));
         waitFor(new Condition() {
@@ -85,6 +85,24 @@ public class MeJobsTest extends AppHarness {
                 return myinfo().getString("mobile").equals("13912345678");
             }
         });
+    }
+
+    @Test
+    public void anEditThatWasNotSavedKeepsItsScreenOpen() {
+        MeMyDetalisMain details = details(meTab());
+        click(details, R.id.rl_edit_phone);
+        MeMyDetalisOneEdit edit = follow(MeMyDetalisOneEdit.class);
+        type(edit, R.id.et_one_detalis, "13912345678");
+        server.stop(); // the network fails
+        click(edit, R.id.right_tv);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return "访问网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(edit.isFinishing());
+        assertEquals("13912345678", text(edit, R.id.et_one_detalis));
+        assertEquals("13800000002", text(details, R.id.tv_edit_phone));
     }
 
     @Test
@@ -207,6 +225,14 @@ public class MeJobsTest extends AppHarness {
         MainActivity main = login();
         ((RadioButton) main.findViewById(R.id.rb_me)).performClick();
         return main;
+    }
+
+    private static void waitUntilFinished(final Activity activity) {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return activity.isFinishing();
+            }
+        });
     }
 
     private static MeMyDetalisMain details(MainActivity main) {

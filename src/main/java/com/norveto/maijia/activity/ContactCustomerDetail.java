@@ -177,11 +177,13 @@ public class ContactCustomerDetail extends BaseActivity implements View.OnClickL
                     tv_customerName.setText(customerBean.getName());
                     tv_title.setText(customerBean.getTitle());
                     tv_mobile.setText(customerBean.getMobile());
-                    // The landline row becomes visible only for a non-empty phone. Otherwise it
-                    // keeps the visibility set by the layout.
+                    // The landline row is shown only for a non-empty phone, and hidden again when a
+                    // reload finds the phone removed.
                     if (!"".equals(customerBean.getPhone())){
                         rl_visity_phone.setVisibility(View.VISIBLE);
                         tv_phone.setText(customerBean.getPhone());
+                    } else {
+                        rl_visity_phone.setVisibility(View.GONE);
                     }
 
                     tv_email.setText(customerBean.getEmail());
@@ -280,10 +282,13 @@ public class ContactCustomerDetail extends BaseActivity implements View.OnClickL
             }
         });
 
-        // customerBean is null until the first request succeeds.
+        // customerBean is null until the first request succeeds; until then the tap does nothing.
         right_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (customerBean == null) {
+                    return;
+                }
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("Customer",customerBean);
                 UIUtils.startActivityForResult(ContactDetailsEdit.class,bundle,false);
@@ -370,6 +375,10 @@ public class ContactCustomerDetail extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        // Every button here reads customerBean, which is null until a load has succeeded.
+        if (customerBean == null) {
+            return;
+        }
         switch (v.getId()){
             // Opens the owning customer with permission "have" and the customer id as a string,
             // for example 42 becomes "42".

@@ -95,11 +95,11 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
                         doDepartmentsBeen.setId(jp_id);
                         colleagueBeensList.add(doDepartmentsBeen);
                     }
-                    // This fills persons from the parsed list. The empty filter then copies all of
-                    // them into filterDateList.
+                    // This fills persons from the parsed list. The search box's text, empty unless
+                    // typed while loading, then picks them into filterDateList.
                     fillAndSortData(persons);
 
-                    filterData("");
+                    filterData(et_text.getText().toString().toUpperCase());
                     myAdapter = new AdapterContact1JiSuoyin(filterDateList, UIUtils.getContext());
                     lv_content.setAdapter(myAdapter);
                     lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,7 +179,10 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
                 // The input is upper-cased before filtering, so the pinyin prefix test compares
                 // against the upper-cased text.
                 filterData(s.toString().toUpperCase());
-                myAdapter.notifyDataSetChanged();
+                // No adapter yet before the departments have arrived; they are filtered then.
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
 
             }
 

@@ -94,15 +94,15 @@ public class MeMyDetalisOneEdit extends BaseActivity {
 					
 					@Override
 					public void requestSuccessAndParseJson(JSONObject dataObj) {
-						
+						setResultBack();
+						finish();
 					}
 					
+					// The request has shown why; the screen stays open with the typed value.
 					@Override
 					public void requestFailureCallBack() {
 					}
 				});
-				setResultBack();
-				finish();
 			}
 		});
 	}

@@ -207,6 +207,9 @@ public class MainContactPager extends MainBasePager implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// The shown list was cleared above; the list and its refresh header must know.
+					myAdapter2.notifyDataSetChanged();
+					onLoad2();
 				}
 				((BaseActivity) context).finishDialog();
 			}
@@ -280,6 +283,7 @@ public class MainContactPager extends MainBasePager implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
 				}
 			}
 
