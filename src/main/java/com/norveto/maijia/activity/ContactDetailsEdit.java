@@ -272,8 +272,10 @@ public class ContactDetailsEdit extends BaseActivity implements View.OnClickList
 
             // 如果是调用相机拍照时
             case PHOTO_REQUEST_TAKEPHOTO:
-                // The camera already wrote to tempFile through EXTRA_OUTPUT.
-                startPhotoZoom(Uri.fromFile(tempFile), 0);
+                // The camera already wrote to tempFile through EXTRA_OUTPUT, unless it was cancelled.
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(tempFile), 0);
+                }
                 break;
 
         }

@@ -165,8 +165,10 @@ public class ContactDetailsNewCreat extends BaseActivity implements View.OnClick
                 break;
             case PHOTO_REQUEST_TAKEPHOTO:
                 // The camera wrote straight into tempFile through EXTRA_OUTPUT, so the crop starts
-                // from that file rather than from the returned intent.
-                startPhotoZoom(Uri.fromFile(tempFile), 0);
+                // from that file rather than from the returned intent. A cancelled camera wrote none.
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(tempFile), 0);
+                }
                 break;
         }
 

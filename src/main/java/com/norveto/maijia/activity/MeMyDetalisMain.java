@@ -248,8 +248,11 @@ public class MeMyDetalisMain extends BaseActivity implements  View.OnClickListen
 				}
 				break;
 			case 10:
-				// data is not read here because the camera already wrote the image to tempFile.
-				startPhotoZoom(Uri.fromFile(tempFile), 0);
+				// data is not read here because the camera already wrote the image to tempFile,
+				// unless it was cancelled.
+				if (resultCode == RESULT_OK) {
+					startPhotoZoom(Uri.fromFile(tempFile), 0);
+				}
 				break;
 			case 3:
 				if (data != null) {

@@ -39,7 +39,8 @@ public class AdapterContact2JiSuoyin extends BaseAdapter implements View.OnClick
 	private DoColleagueBeen doTongshi;
 	private ViewHolder holder;
 	/**
-	 * Set only by the three-argument constructor; showPopup and the dismiss listener both read it.
+	 * The screen given to the three-argument constructor, else the one in front when the adapter is
+	 * built; showPopup and the dismiss listener both read it.
 	 */
 	private BaseActivity activity;
 
@@ -47,6 +48,7 @@ public class AdapterContact2JiSuoyin extends BaseAdapter implements View.OnClick
 				   Context context) {
 	this.persons = persons;
 	this.context = context;
+	this.activity = BaseActivity.activity;
     }
     
     public AdapterContact2JiSuoyin(ArrayList<DoColleagueBeen> persons,

@@ -129,7 +129,7 @@ public class MainMePager extends MainBasePager implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("MyInfo", doColleagueBeen);
 			// Opens the personal details page.
-			UIUtils.startActivityForResult(MeMyDetalisMain.class);
+			UIUtils.startActivityForResult(MeMyDetalisMain.class, bundle, false);
 			break;
 		// 跳转设置页面
 		case R.id.rl_setting:

@@ -114,7 +114,8 @@ public class UIUtils {
         } else {
             intent.putExtras(b);
             intent.setClass(getContext(), className);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // No FLAG_ACTIVITY_NEW_TASK here: a screen started for a result in a new task hands
+            // its caller a cancelled result at once, and the real one never arrives.
             BaseActivity.activity.startActivityForResult(intent, num);
         }
     }
