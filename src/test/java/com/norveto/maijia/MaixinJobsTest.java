@@ -18,15 +18,23 @@ import com.norveto.maijia.activity.MaixinWorkRemind;
 import com.norveto.maijia.activity.PlayCrmCustomerDetails;
 import com.norveto.maijia.xlistview.XListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+
+import crmserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +72,30 @@ public class MaixinJobsTest extends AppHarness {
     }
 
     @Test
+    public void refreshShowsAnEmptyListWhenTheAnnouncementsAreWithdrawn() throws Exception {
+        MaixinNotice notice = openRow(login(), 0, MaixinNotice.class);
+        final XListView lv = (XListView) notice.findViewById(R.id.lv_gonggao);
+        waitFor(() -> count(lv) == 3);
+        // all announcements are withdrawn: a server from a seed without them, on which one logs in anew
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
+        File empty = File.createTempFile("seed", ".json");
+        empty.deleteOnExit();
+        Files.write(empty.toPath(), seed.put("announces", new JSONArray()).toString().getBytes("UTF-8"));
+        server.stop();
+        System.setProperty("crm.seed", empty.getPath());
+        try {
+            server = CrmServer.start(URI.create(System.getProperty("maijia.server")).getPort());
+        } finally {
+            System.clearProperty("crm.seed");
+        }
+        login();
+        pullDown(lv);
+        waitFor(() -> "没有新的数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(lv));
+        assertEquals(0, shown(lv));
+    }
+
+    @Test
     public void readsOneAnnouncement() {
         MaixinNotice notice = openRow(login(), 0, MaixinNotice.class);
         final XListView lv = (XListView) notice.findViewById(R.id.lv_gonggao);
@@ -96,7 +128,7 @@ public class MaixinJobsTest extends AppHarness {
         assertTrue(badge.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, remind.findViewById(R.id.front_txt_title).getVisibility());
         // a follow-up added meanwhile shows when coming back from the recent list
-        remind("甲", 1);
+        String[] added = remind("甲", 1);
         click(remind, R.id.tv_new);
         Intent opened = nextStarted();
         final MaixinRecentContact recent = open(MaixinRecentContact.class, opened);
@@ -106,6 +138,16 @@ public class MaixinJobsTest extends AppHarness {
         shadowOf(remind).receiveResult(opened, 88, shadowOf(recent).getResultIntent());
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", text(remind, R.id.tv_remind_num));
+        // with that follow-up done and no next date, the recent list comes back with none
+        post("Record", "customerId", added[0], "contactId", added[1], "nextDate", "0");
+        click(remind, R.id.tv_new);
+        opened = nextStarted();
+        final MaixinRecentContact none = open(MaixinRecentContact.class, opened);
+        waitFor(() -> none.findViewById(R.id.id_indicator).getVisibility() == View.VISIBLE);
+        click(none, R.id.rl_finish);
+        shadowOf(remind).receiveResult(opened, 88, shadowOf(none).getResultIntent());
+        assertTrue(badge.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, remind.findViewById(R.id.front_txt_title).getVisibility());
     }
 
     @Test
@@ -115,6 +157,7 @@ public class MaixinJobsTest extends AppHarness {
         remind("明", 1);
         remind("远", 60);
         remind("旧", -3);
+        remind("年", 364); // 52 weeks on: the same week and month of next year
         MaixinRecentContact recent = openRecent(main);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
@@ -122,7 +165,7 @@ public class MaixinJobsTest extends AppHarness {
         boolean sameMonth = tomorrow.get(Calendar.DAY_OF_MONTH) != 1;
         assertEquals(Arrays.asList("今"), names(page(recent))); // opens on 今天
         ViewGroup tabs = (ViewGroup) recent.findViewById(R.id.id_indicator);
-        List<List<String>> expected = Arrays.asList(Arrays.asList("今", "明", "远"), Arrays.asList("今"), Arrays.asList("明"),
+        List<List<String>> expected = Arrays.asList(Arrays.asList("今", "明", "远", "年"), Arrays.asList("今"), Arrays.asList("明"),
                 sameWeek ? Arrays.asList("今", "明") : Arrays.asList("今"), sameMonth ? Arrays.asList("今", "明") : Arrays.asList("今"));
         for (int i = 0; i < 5; i++) {
             tabs.getChildAt(i).performClick();
@@ -139,9 +182,10 @@ public class MaixinJobsTest extends AppHarness {
     public void overdueFollowUpsArePaged() throws Exception {
         MainActivity main = login();
         String customer = post("Customer", "customerName", "过期公司").optString("id");
+        List<String> contacts = new ArrayList<String>();
         for (int i = 1; i <= 11; i++) {
-            String contact = post("Contact", "realname", "过" + i, "customerId", customer).optString("id");
-            post("Record", "customerId", customer, "contactId", contact, "nextDate", "" + day(-i));
+            contacts.add(post("Contact", "realname", "过" + i, "customerId", customer).optString("id"));
+            post("Record", "customerId", customer, "contactId", contacts.get(i - 1), "nextDate", "" + day(-i));
         }
         remind("今", 0);
         MaixinWorkRemind remind = openRow(main, 1, MaixinWorkRemind.class);
@@ -158,8 +202,24 @@ public class MaixinJobsTest extends AppHarness {
             assertTrue(rowText(lv, i, R.id.tv_time).compareTo(today) < 0);
         }
         assertEquals(Arrays.asList("过11", "过10", "过9", "过8", "过7", "过6", "过5", "过4", "过3", "过2", "过1"), names);
+        // back from a customer's details the first page shows again, and load more goes on after it
+        lv.performItemClick(null, 1, 0);
+        PlayCrmCustomerDetails details = follow(PlayCrmCustomerDetails.class);
+        click(details, R.id.rl_finish);
+        returnTo(old, details);
+        waitFor(() -> count(lv) == 10);
+        loadMore(lv);
+        waitFor(() -> count(lv) == 11);
         pullDown(lv);
         waitFor(() -> count(lv) == 10);
+        // once every follow-up has a next date ahead, pulling down empties the list
+        for (String contact : contacts) {
+            post("Record", "customerId", customer, "contactId", contact, "nextDate", "" + day(3));
+        }
+        pullDown(lv);
+        waitFor(() -> "没有新的数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(lv));
+        assertEquals(0, shown(lv));
     }
 
     @Test
@@ -224,16 +284,22 @@ public class MaixinJobsTest extends AppHarness {
         return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
     }
 
+    /** The rows the list view itself counts: it learns of a change in its adapter only when told. */
+    private static int shown(ListView lv) {
+        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
     private static int count(ListView lv) {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
 
-    /** A customer with one contact (named name) whose next follow-up is days from today. */
-    private static void remind(String name, int days) throws Exception {
+    /** A customer with one contact (named name) whose next follow-up is days from today; returns their ids. */
+    private static String[] remind(String name, int days) throws Exception {
         String customer = post("Customer", "customerName", name + "公司").optString("id");
         String contact = post("Contact", "realname", name, "mobile", "13900000000", "title", "经理", "customerId", customer).optString("id");
         post("Record", "customerId", customer, "contactId", contact, "nextDate", "" + day(days));
+        return new String[] {customer, contact};
     }
 
     private static long day(int days) {

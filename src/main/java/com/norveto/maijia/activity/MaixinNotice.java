@@ -77,13 +77,14 @@ public class MaixinNotice extends BaseActivity implements XListView.IXListViewLi
         paramMap.put("limit", "10");
         if (isHaveSinceId)
             paramMap.put("maxId", mMaxId + "");
+        final boolean loadMore = isHaveSinceId;
         RequestGet requestGet = new RequestGet("Announces", paramMap);
         requestGet.send(new BaseRequest.SendRequestInterface() {
 
             @Override
             public void requestSuccessAndParseJson(JSONObject dataObj) {
                 try {
-                    if (!isHaveSinceId)
+                    if (!loadMore)
                         gonggaoList.clear();// 如果下拉刷新，则清除所有数据
                     JSONArray arr_list = dataObj.getJSONArray("list");
                     if (arr_list.length() == 0) {
@@ -109,12 +110,12 @@ public class MaixinNotice extends BaseActivity implements XListView.IXListViewLi
                             }
                             gonggaoList.add(gonggaoOne);
                         }
-                        myAdapter.notifyDataSetChanged();
                     }
-                    onLoad();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                myAdapter.notifyDataSetChanged();
+                onLoad();
 
             }
 

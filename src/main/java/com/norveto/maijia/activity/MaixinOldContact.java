@@ -291,6 +291,7 @@ public class MaixinOldContact extends BaseActivity implements OnClickListener,
 		if(isHaveSinceId){
 			hashMap.put("maxId", mMaxId+"");
 		}
+		final boolean loadMore = isHaveSinceId;
 
 		RequestGet requestGet = new RequestGet("Contact", hashMap);
 		requestGet.send(new SendRequestInterface() {
@@ -300,10 +301,10 @@ public class MaixinOldContact extends BaseActivity implements OnClickListener,
 				try {
 
 					JSONArray js_listArr = dataObj.getJSONArray("list");
-					if(!isHaveSinceId){
+					if(!loadMore){
 						contactList.clear();
 					}
-					// An empty page changes nothing: mMaxId keeps its old value, so the next
+					// An empty page adds no rows: mMaxId keeps its old value, so the next
 					// load-more sends the same cursor.
 					if (js_listArr.length() < 1) {
 						Util.showToast("没有新的数据");
@@ -343,14 +344,14 @@ public class MaixinOldContact extends BaseActivity implements OnClickListener,
 						// Sorts the whole list, including earlier pages, so appended rows can land
 						// between rows already shown.
 						Collections.sort(contactList, new ComparatorImplEditDate_Contact());
-						myBaseAdapter.notifyDataSetChanged();
 					}
-					// Stops whichever indicator was running, header or footer. The failure
-					// callback does the same.
-					onLoad();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				myBaseAdapter.notifyDataSetChanged();
+				// Stops whichever indicator was running, header or footer. The failure
+				// callback does the same.
+				onLoad();
 
 			}
 

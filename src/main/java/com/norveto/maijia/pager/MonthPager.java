@@ -59,13 +59,13 @@ public class MonthPager extends MainBasePager implements View.OnClickListener {
 			String nextDateStr = contactBean.getNextDate();
 			Date nextDate = null;
 			try {
-				// Expects yyyy-MM-dd. If parsing fails, calendar keeps the last parsed date (today
-				// for the first item), and the contact is judged by that month.
+				// Expects yyyy-MM-dd. A contact whose date does not parse is left out.
 				nextDate = simpleDateFormat.parse(nextDateStr);
 				calendar.clear();
 				calendar.setTime(nextDate); // 用Date初始化
 			} catch (ParseException e) {
 				e.printStackTrace();
+				continue;
 			}
 			int nextMonth = calendar.get(Calendar.MONTH);
 			if (nextMonth == now_Month && calendar.get(Calendar.YEAR) == now_Year) {

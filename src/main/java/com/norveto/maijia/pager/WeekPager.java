@@ -74,6 +74,7 @@ public class WeekPager extends MainBasePager implements
                     nextDate = sdf.parse(nextDateStr);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 // The same Calendar is reused for every contact, so its current-date state is gone
                 // from here on. Anything about today must be read before this loop.
