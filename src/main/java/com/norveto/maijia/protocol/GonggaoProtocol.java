@@ -156,6 +156,8 @@ public class GonggaoProtocol {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					json = responseInfo.result;
+					// 回复到达时才缓存原始json，下次load从本地读取
+					save2Local(json);
 					parserJson = parserJson(json);
 				}
 
@@ -170,7 +172,8 @@ public class GonggaoProtocol {
 			
 			e.printStackTrace();
 		}
-		return parserJson;
+		// 异步请求此时尚未返回，没有可用的原始json
+		return null;
 	}
 
 	/**
