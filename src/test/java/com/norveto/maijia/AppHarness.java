@@ -24,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 
 import crmserver.CrmServer;
 
@@ -136,6 +138,16 @@ public abstract class AppHarness {
         });
         assertEquals(200, reply[0].optInt("status"));
         return reply[0].optJSONObject("data");
+    }
+
+    /** A list the server replacement keeps in memory, by its field name (some it offers no request to read). */
+    @SuppressWarnings("unchecked")
+    protected List<JSONObject> serverRows(String name) throws Exception {
+        Field field = CrmServer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        synchronized (server) {
+            return (List<JSONObject>) field.get(server);
+        }
     }
 
     /** A finger pulling the list down past its header, a step at a time, and letting go. */

@@ -19,18 +19,14 @@ import com.norveto.maijia.activity.ContactDetailsNewCreat;
 import com.norveto.maijia.activity.ContactSelectDepartment;
 import com.norveto.maijia.activity.PlayCrmCustomerDetails;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import crmserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -122,7 +118,7 @@ public class ContactJobsTest extends AppHarness {
         assertEquals(View.GONE, main.findViewById(R.id.lv_content).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.right_ib).getVisibility());
         synchronized (server) {
-            serverContacts().get(0).remove("title"); // an entry the server sends without a field
+            serverRows("contacts").get(0).remove("title"); // an entry the server sends without a field
         }
         pull(list);
     }
@@ -243,14 +239,6 @@ public class ContactJobsTest extends AppHarness {
     /** Setup: creates the customer 华光科技 with its contact 赵敏 through the app's request class. */
     private static void postCustomer() {
         post("Customer", "customerName", "华光科技", "contactName", "赵敏", "mobile", "13900000001");
-    }
-
-    /** The contacts the server keeps. */
-    @SuppressWarnings("unchecked")
-    private List<JSONObject> serverContacts() throws Exception {
-        Field field = CrmServer.class.getDeclaredField("contacts");
-        field.setAccessible(true);
-        return (List<JSONObject>) field.get(server);
     }
 
     private static ContactCustomerDetail contactDetails(MainActivity main) {

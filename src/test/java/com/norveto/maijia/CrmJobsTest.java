@@ -203,9 +203,7 @@ public class CrmJobsTest extends AppHarness {
         post("Customer", "customerName", "华为技术", "status", "1");
         PlayCrmManager_Me me = myCustomers(main, 1);
         PlayCrmCustomerDetails details = details(me, "华为技术");
-        click(details, R.id.rl_state);
-        final View states = latestPopup().getContentView();
-        waitFor(() -> find(states, "签约客户") != null);
+        View states = states(details);
         find(states, "签约客户").performClick();
         waitFor(() -> "修改状态成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("签约客户", text(details, R.id.tv_state));
@@ -217,6 +215,14 @@ public class CrmJobsTest extends AppHarness {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The status popup of a customer's details, once its statuses have arrived. */
+    private static View states(PlayCrmCustomerDetails details) {
+        click(details, R.id.rl_state);
+        final View states = latestPopup().getContentView();
+        waitFor(() -> find(states, "签约客户") != null);
+        return states;
+    }
 
     private static MainActivity workTab() {
         MainActivity main = login();
@@ -297,7 +303,6 @@ public class CrmJobsTest extends AppHarness {
         return null;
     }
 
-
     private static AlertDialog duplicateDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() && "客户列表已有公司这条记录".equals(shadowOf(dialog).getMessage().toString()) ? dialog : null;
@@ -320,9 +325,7 @@ public class CrmJobsTest extends AppHarness {
         post("Customer", "customerName", "华为技术", "status", "1");
         PlayCrmManager_Me me = myCustomers(main, 1);
         PlayCrmCustomerDetails details = details(me, "华为技术");
-        click(details, R.id.rl_state);
-        final View states = latestPopup().getContentView();
-        waitFor(() -> find(states, "签约客户") != null);
+        View states = states(details);
         server.stop(); // the network fails
         find(states, "签约客户").performClick();
         waitFor(() -> "访问网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
@@ -331,6 +334,4 @@ public class CrmJobsTest extends AppHarness {
         returnTo(me, details);
         assertEquals(Arrays.asList("华为技术 潜在客户"), rows(me));
     }
-
-
 }

@@ -18,23 +18,15 @@ import com.norveto.maijia.activity.MaixinWorkRemind;
 import com.norveto.maijia.activity.PlayCrmCustomerDetails;
 import com.norveto.maijia.xlistview.XListView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-
-import crmserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,19 +68,7 @@ public class MaixinJobsTest extends AppHarness {
         MaixinNotice notice = openRow(login(), 0, MaixinNotice.class);
         final XListView lv = (XListView) notice.findViewById(R.id.lv_gonggao);
         waitFor(() -> count(lv) == 3);
-        // all announcements are withdrawn: a server from a seed without them, on which one logs in anew
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), "UTF-8"));
-        File empty = File.createTempFile("seed", ".json");
-        empty.deleteOnExit();
-        Files.write(empty.toPath(), seed.put("announces", new JSONArray()).toString().getBytes("UTF-8"));
-        server.stop();
-        System.setProperty("crm.seed", empty.getPath());
-        try {
-            server = CrmServer.start(URI.create(System.getProperty("maijia.server")).getPort());
-        } finally {
-            System.clearProperty("crm.seed");
-        }
-        login();
+        serverRows("announces").clear(); // all announcements are withdrawn
         pullDown(lv);
         waitFor(() -> "没有新的数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(lv));

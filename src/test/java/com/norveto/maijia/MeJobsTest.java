@@ -27,11 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.List;
-
-import crmserver.CrmServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -205,9 +201,9 @@ public class MeJobsTest extends AppHarness {
             }
         });
         assertEquals("反馈意见提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, feedbacks().size());
-        assertEquals("希望增加导出功能", feedbacks().get(0).getString("content"));
-        assertEquals(2, feedbacks().get(0).getInt("uid"));
+        assertEquals(1, serverRows("feedbacks").size());
+        assertEquals("希望增加导出功能", serverRows("feedbacks").get(0).getString("content"));
+        assertEquals(2, serverRows("feedbacks").get(0).getInt("uid"));
     }
 
     @Test
@@ -217,7 +213,7 @@ public class MeJobsTest extends AppHarness {
         click(feedback, R.id.tv_commit);
         assertEquals("内容不能为空，请重新输入", ShadowToast.getTextOfLatestToast());
         myinfo(); // a later request has been answered
-        assertTrue(feedbacks().isEmpty());
+        assertTrue(serverRows("feedbacks").isEmpty());
         assertFalse(feedback.isFinishing());
     }
 
@@ -283,15 +279,5 @@ public class MeJobsTest extends AppHarness {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
-    }
-
-    /** The feedback the server has stored (it offers no request to read it back). */
-    @SuppressWarnings("unchecked")
-    private List<JSONObject> feedbacks() throws Exception {
-        Field field = CrmServer.class.getDeclaredField("feedbacks");
-        field.setAccessible(true);
-        synchronized (server) {
-            return (List<JSONObject>) field.get(server);
-        }
     }
 }
