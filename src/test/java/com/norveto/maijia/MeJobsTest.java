@@ -73,7 +73,7 @@ public class MeJobsTest extends AppHarness {
         assertEquals("13800000002", text(edit, R.id.et_one_detalis));
         type(edit, R.id.et_one_detalis, "13912345678");
         click(edit, R.id.right_tv);
-        waitUntilFinished(edit);
+        waitFor(edit::isFinishing);
         shadowOf(details).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("13912345678", text(details, R.id.tv_edit_phone));
         waitFor(new Condition() {
@@ -221,14 +221,6 @@ public class MeJobsTest extends AppHarness {
         MainActivity main = login();
         ((RadioButton) main.findViewById(R.id.rb_me)).performClick();
         return main;
-    }
-
-    private static void waitUntilFinished(final Activity activity) {
-        waitFor(new Condition() {
-            public boolean holds() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     private static MeMyDetalisMain details(MainActivity main) {
