@@ -36,7 +36,8 @@ public class LegworkJobsTest extends AppHarness {
         signIn("华为", "深圳市南山区");
         click(main, R.id.ib_jia);
         final MyNewCreateTest legwork = follow(MyNewCreateTest.class);
-        waitFor(() -> pages(legwork, false).size() == 2 && rows(pages(legwork, false).get(1)) == 1);
+        waitFor(() -> pages(legwork, false).size() == 2 && rows(pages(legwork, false).get(0)) == 1
+                && rows(pages(legwork, false).get(1)) == 1);
         for (ListView todayOrWeek : pages(legwork, false)) {
             assertEquals("李娜 深圳市南山区", row(todayOrWeek, 0));
         }
