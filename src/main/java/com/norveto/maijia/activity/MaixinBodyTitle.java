@@ -26,9 +26,9 @@ public class MaixinBodyTitle extends BaseActivity{
     @Override
     protected void initView() {
         Intent intent = getIntent();
-        String content = (String) intent.getExtras().getString("str");
-        String title = (String) intent.getExtras().getString("title");
-        String date = (String) intent.getExtras().getString("params");
+        String content = intent.getExtras().getString("str");
+        String title = intent.getExtras().getString("title");
+        String date = intent.getExtras().getString("params");
         tv_time.setText(date);
         tv_title.setText(title);
         web_view.getSettings();
