@@ -48,7 +48,7 @@ public class ContactCustomerDetail extends BaseActivity implements View.OnClickL
     private TextView tv_name, tv_customerName;
     private RelativeLayout rl_click_ToCustomer;
     private CircleImageView ib_headicon;
-    private String str;
+    private String contactId;
     private String avatarStr,isPermission;
 
     @Override
@@ -92,7 +92,7 @@ public class ContactCustomerDetail extends BaseActivity implements View.OnClickL
         Intent intent = getIntent();
         if (intent != null) {
             isPermission= intent.getStringExtra("title");
-            str =intent.getStringExtra("str");
+            contactId =intent.getStringExtra("str");
         }
         // Must come before every findViewById below, or they find nothing in this activity.
         setContentView(R.layout.activity_contact_detalis_kehuziliao);
@@ -144,7 +144,7 @@ public class ContactCustomerDetail extends BaseActivity implements View.OnClickL
 
     private void getRequestNet() {
         HashMap<String,String> hashMap =new HashMap<>();
-        hashMap.put("contactId",str);
+        hashMap.put("contactId",contactId);
         // In "none" mode the request also carries the "params" extra as subUserId.
         if (isPermission.equals("none")){
             hashMap.put("subUserId",getIntent().getStringExtra("params"));
