@@ -30,9 +30,9 @@ public class EditInfoForEdit extends BaseActivity implements View.OnClickListene
         right_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("back", et_edit.getText().toString().trim());
-                setResult(99, intent2);//回传数据
+                Intent intent = new Intent();
+                intent.putExtra("back", et_edit.getText().toString().trim());
+                setResult(99, intent);//回传数据
                 finish();
             }
         });
@@ -40,9 +40,9 @@ public class EditInfoForEdit extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View view) {
 
-                Intent intent2 = new Intent();
-                intent2.putExtra("back","");
-                setResult(78, intent2);//回传数据
+                Intent intent = new Intent();
+                intent.putExtra("back","");
+                setResult(78, intent);//回传数据
                 finish();
             }
         });
@@ -57,9 +57,9 @@ public class EditInfoForEdit extends BaseActivity implements View.OnClickListene
         // tell the two apart.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             SuLogUtils.e("进入到了物理键方法");
-            Intent intent2 = new Intent();
-            intent2.putExtra("back", "");
-            setResult(78, intent2);//回传数据
+            Intent intent = new Intent();
+            intent.putExtra("back", "");
+            setResult(78, intent);//回传数据
             finish();
             dispatchKeyEvent = false;
         } else {
