@@ -34,12 +34,12 @@ public class MeMyDetalisOneEdit extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				
-				Intent intent2 = new Intent();
-				intent2.putExtra("back", "");
-				setResult(77, intent2);
+				Intent intent = new Intent();
+				intent.putExtra("back", "");
+				setResult(77, intent);
 				finish();
 			}
-		});;
+		});
 	}
 
 
@@ -49,9 +49,9 @@ public class MeMyDetalisOneEdit extends BaseActivity {
 		boolean result;
        if (keyCode == KeyEvent.KEYCODE_BACK)
        {
-    	   Intent intent2 = new Intent();
-		intent2.putExtra("back", "");
-		setResult(77, intent2);
+    	   Intent intent = new Intent();
+		intent.putExtra("back", "");
+		setResult(77, intent);
     	   finish();
            result=false;
        }
@@ -76,9 +76,9 @@ public class MeMyDetalisOneEdit extends BaseActivity {
 	}
 
 	public void setResultBack() {
-		Intent intent2 = new Intent();
-		intent2.putExtra("back", et_edit.getText().toString().trim());
-		setResult(88, intent2);
+		Intent intent = new Intent();
+		intent.putExtra("back", et_edit.getText().toString().trim());
+		setResult(88, intent);
 	}
 	
 	@Override
