@@ -87,9 +87,9 @@ public class MeMyDetalisOneEdit extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				HashMap<String, String> params1 = new HashMap<String, String>();
-				params1.put(params, et_edit.getText().toString().trim());
-				RequestPost requestPost = new RequestPost("Myinfo", params1);
+				HashMap<String, String> hashMap = new HashMap<String, String>();
+				hashMap.put(params, et_edit.getText().toString().trim());
+				RequestPost requestPost = new RequestPost("Myinfo", hashMap);
 				requestPost.send(new BaseRequest.SendRequestInterface() {
 					
 					@Override
