@@ -247,14 +247,14 @@ public class MeMyDetalisMain extends BaseActivity implements  View.OnClickListen
 					startPhotoZoom(Uri.fromFile(tempImg), 0);
 				}
 				break;
-			case 10:
+			case PHOTO_REQUEST_TAKEPHOTO:
 				// data is not read here because the camera already wrote the image to tempFile,
 				// unless it was cancelled.
 				if (resultCode == RESULT_OK) {
 					startPhotoZoom(Uri.fromFile(tempFile), 0);
 				}
 				break;
-			case 3:
+			case PHOTO_REQUEST_CUT:
 				if (data != null) {
 					setPicToView(data);
 				}
