@@ -213,11 +213,11 @@ public class MeMyDetalisMain extends BaseActivity implements  View.OnClickListen
 				break;
 			case R.id.tv_check_photograph:
 				// 调用系统的拍照功能
-				Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera writes the full image to tempFile instead of returning it in the
 				// result intent.
-				intent2.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(tempFile));
-				startActivityForResult(intent2, PHOTO_REQUEST_TAKEPHOTO);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(tempFile));
+				startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
 				break;
 			case R.id.tv_check_cancle:
 				mPopupWindow.dismiss();
