@@ -296,7 +296,7 @@ public class MeMyDetalisMain extends BaseActivity implements  View.OnClickListen
 		// URI fails.
 		cropStr=Environment.getExternalStorageDirectory().getAbsolutePath()+"/Maijia/"+getPhotoFileName();
 
-		intent.putExtra("output", Uri.fromFile(new File(cropStr)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cropStr)));
 		startActivityForResult(intent, PHOTO_REQUEST_CUT);
 	}
 
