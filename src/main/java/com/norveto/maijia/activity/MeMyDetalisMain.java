@@ -260,8 +260,7 @@ public class MeMyDetalisMain extends BaseActivity implements  View.OnClickListen
 				}
 				break;
 			case 55:
-				String s1=data.getExtras().getString("back");
-				tv_phone.setText(s1);
+				tv_phone.setText(data.getExtras().getString("back"));
 
 				break;
 			case 56:
