@@ -126,12 +126,12 @@ public class ContactCheckCustomer extends BaseActivity{
 				}
 				
 				@Override
-				public long getItemId(int arg0) {
+				public long getItemId(int position) {
 					return 0;
 				}
 				
 				@Override
-				public Object getItem(int arg0) {
+				public Object getItem(int position) {
 					return null;
 				}
 				

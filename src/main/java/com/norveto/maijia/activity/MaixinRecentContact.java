@@ -265,9 +265,9 @@ public class MaixinRecentContact extends BaseActivity {
 
 		// 是否来自于 同一个对象
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key is the pager's root view itself, so identity is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
