@@ -48,7 +48,7 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
     protected AdapterContact1JiSuoyin myAdapter;
     private Button tv_department;
 
-    private ArrayList<DoDepartmentsBeen> colleagueBeensList;
+    private ArrayList<DoDepartmentsBeen> departmentList;
     protected String json;
     protected String parserJson;
 
@@ -75,7 +75,7 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
         // The list is loaded asynchronously. The adapter and item-click listener exist only after
         // a successful response.
         RequestGet requestGet = new RequestGet("Departments");
-        colleagueBeensList = new ArrayList<DoDepartmentsBeen>();
+        departmentList = new ArrayList<DoDepartmentsBeen>();
         requestGet.send(new BaseRequest.SendRequestInterface() {
             @Override
             public void requestSuccessAndParseJson(JSONObject dataObj) {
@@ -93,7 +93,7 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
                         DoDepartmentsBeen doDepartmentsBeen = new DoDepartmentsBeen(jp_name);
                         doDepartmentsBeen.setPath(jp_path);
                         doDepartmentsBeen.setId(jp_id);
-                        colleagueBeensList.add(doDepartmentsBeen);
+                        departmentList.add(doDepartmentsBeen);
                     }
                     // This fills persons from the parsed list. The search box's text, empty unless
                     // typed while loading, then picks them into filterDateList.
@@ -251,8 +251,8 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
      * The list is re-sorted after every append. The end state equals a single sort after the loop.
      */
     private void fillAndSortData(ArrayList<DoDepartmentsBeen> persons) {
-        for (int i = 0; i < colleagueBeensList.size(); i++) {
-            persons.add(colleagueBeensList.get(i));
+        for (int i = 0; i < departmentList.size(); i++) {
+            persons.add(departmentList.get(i));
             // 根据a-z进行排序源数据  
             Collections.sort(persons);
         }
