@@ -153,10 +153,10 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
                 // 根据知道的字母匹配匹配集合数据，匹配到了就跳转项目对应的索引  
                 // 知道n对应的索引是5，让listview的第5个索引展示到用户眼前  
                 for (int i = 0; i < filterDateList.size(); i++) {
-                    DoDepartmentsBeen doTongshi = filterDateList.get(i);
+                    DoDepartmentsBeen department = filterDateList.get(i);
                     // Because the list is sorted, the first entry whose pinyin starts with the
                     // letter marks where that letter's group begins.
-                    String s = "" + doTongshi.getPinyin().charAt(0);
+                    String s = "" + department.getPinyin().charAt(0);
                     if (TextUtils.equals(s, letter)) {
                         lv_content.setSelection(i);
                         break;
