@@ -214,8 +214,8 @@ public class CheckAllSub extends BaseActivity implements View.OnClickListener{
 			for (DoColleagueBeen sortModel : allSubList) {
 
 				String name = sortModel.getName();
-				if (name.indexOf(filterStr.toString()) != -1
-						|| sortModel.getPinyin().startsWith(filterStr.toString())) {
+				if (name.indexOf(filterStr) != -1
+						|| sortModel.getPinyin().startsWith(filterStr)) {
 
 					filterDateList.add(sortModel);
 				}

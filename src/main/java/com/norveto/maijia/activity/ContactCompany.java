@@ -277,8 +277,8 @@ public class ContactCompany extends BaseActivity{
 			for (DoColleagueBeen sortModel : persons) {
 
 				String name = sortModel.getName();
-				if (name.indexOf(filterStr.toString()) != -1
-						|| sortModel.getPinyin().startsWith(filterStr.toString())) {
+				if (name.indexOf(filterStr) != -1
+						|| sortModel.getPinyin().startsWith(filterStr)) {
 
 					filterDateList.add(sortModel);
 				}

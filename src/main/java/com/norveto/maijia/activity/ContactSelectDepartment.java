@@ -217,9 +217,9 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
                 String name = sortModel.getName();
                 // An entry matches if its name contains the text anywhere or its pinyin starts
                 // with it.
-                if (name.indexOf(filterStr.toString()) != -1
+                if (name.indexOf(filterStr) != -1
                         || sortModel.getPinyin().startsWith(
-                        filterStr.toString())) {
+                        filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }
