@@ -138,7 +138,6 @@ public class ContactDetailsEdit extends BaseActivity implements View.OnClickList
 
         tv_CheckName.setText(customerBean.getName());
         // 回显头像
-        String avatarStr = customerBean.getAvatar();
         if (!TextUtils.isEmpty(avatarStr)) {
             Picasso.with(this)
                     .load(avatarStr)
