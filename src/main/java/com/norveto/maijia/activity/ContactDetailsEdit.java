@@ -209,7 +209,7 @@ public class ContactDetailsEdit extends BaseActivity implements View.OnClickList
             rp.addBodyParameter("file", tempImg);
             requestPostCut.addParamFile(rp);
             showsfdialog();
-            requestPostCut.send((new BaseRequest.SendRequestInterface() {
+            requestPostCut.send(new BaseRequest.SendRequestInterface() {
                 @Override
                 public void requestSuccessAndParseJson(JSONObject dataObj) {
                     try {
@@ -228,7 +228,7 @@ public class ContactDetailsEdit extends BaseActivity implements View.OnClickList
                 @Override
                 public void requestFailureCallBack() {
                 }
-            }));
+            });
         }
     }
 
