@@ -337,10 +337,10 @@ public class ContactDetailsNewCreat extends BaseActivity implements View.OnClick
                 startActivityForResult(getAlbum, 1);
                 break;
             case R.id.tv_check_photograph:
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent1.putExtra(
+                Intent takePhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                takePhoto.putExtra(
                         MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-                startActivityForResult(intent1, PHOTO_REQUEST_TAKEPHOTO);
+                startActivityForResult(takePhoto, PHOTO_REQUEST_TAKEPHOTO);
                 break;
             case R.id.tv_check_cancle:
                 mPopupWindow.dismiss();
