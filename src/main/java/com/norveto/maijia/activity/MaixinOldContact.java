@@ -333,7 +333,7 @@ public class MaixinOldContact extends BaseActivity implements OnClickListener,
 							contactBean.setPhone(js_listData
 									.getString("phone"));
 
-							// The cursor is taken before the sort at 308, so it follows the
+							// The cursor is taken before the sort below, so it follows the
 							// server's order, not the displayed order.
 							if (i == (js_listArr.length() - 1)) {
 								mMaxId = js_listData.getInt("id");
