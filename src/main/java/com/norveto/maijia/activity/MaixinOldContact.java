@@ -431,7 +431,7 @@ public class MaixinOldContact extends BaseActivity implements OnClickListener,
 
 			Intent intent_callmobile = new Intent();
 			// ACTION_CALL dials at once, without the dialer confirming.
-			intent_callmobile.setAction("android.intent.action.CALL");
+			intent_callmobile.setAction(Intent.ACTION_CALL);
 			intent_callmobile.setData(Uri.parse("tel:" + mobile.getText().toString().trim()));
 			// The call is started through UIUtils.getContext() rather than the activity. Android
 			// requires NEW_TASK when the context is not an Activity.
@@ -443,7 +443,7 @@ public class MaixinOldContact extends BaseActivity implements OnClickListener,
 		case R.id.tv_telphone1:
 
 			Intent intent_callphone = new Intent();
-			intent_callphone.setAction("android.intent.action.CALL");
+			intent_callphone.setAction(Intent.ACTION_CALL);
 			intent_callphone.setData(Uri.parse("tel:" + phone.getText().toString().trim()));
 			intent_callphone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			UIUtils.getContext().startActivity(intent_callphone);
