@@ -452,12 +452,12 @@ public class MaixinOldContact extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.ib_contact_icon_phone:
 
-			View inflate = View.inflate(UIUtils.getContext(),
+			View popupView = View.inflate(UIUtils.getContext(),
 					R.layout.popup_visible_phone, null);
 
-			mobile = (TextView) inflate.findViewById(R.id.tv_telphone);
-			phone = (TextView) inflate.findViewById(R.id.tv_telphone1);
-			check_cancle = (TextView) inflate
+			mobile = (TextView) popupView.findViewById(R.id.tv_telphone);
+			phone = (TextView) popupView.findViewById(R.id.tv_telphone1);
+			check_cancle = (TextView) popupView
 					.findViewById(R.id.tv_check_cancle);
 			// 设置监听
 			mobile.setOnClickListener(this);
@@ -477,7 +477,7 @@ public class MaixinOldContact extends BaseActivity implements OnClickListener,
 			}
 
 			// The popup is anchored at the tapped phone icon.
-			show2UpPopup = new Show2UpPopup(MaixinOldContact.this, inflate, v);
+			show2UpPopup = new Show2UpPopup(MaixinOldContact.this, popupView, v);
 			show2UpPopup.showPopup();
 
 			break;
