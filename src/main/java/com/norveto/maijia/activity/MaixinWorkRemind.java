@@ -80,11 +80,10 @@ public class MaixinWorkRemind extends BaseActivity{
 		showsfdialog("数据加载中...");
 		// A new list per request, so a repeated load does not add to earlier entries.
 		contactList=new ArrayList<DoCustomerContactBeen>();
-		String url="Contact";
 		HashMap<String, String> hashMap =new HashMap<String, String>();
 		hashMap.put("forRemind", "1");
 		hashMap.put("limit",0+"");
-		RequestGet requestGet =new RequestGet(url, hashMap);
+		RequestGet requestGet =new RequestGet("Contact", hashMap);
 		requestGet.send(new BaseRequest.SendRequestInterface() {
 			@Override
 			public void requestSuccessAndParseJson(JSONObject dataObj) {
