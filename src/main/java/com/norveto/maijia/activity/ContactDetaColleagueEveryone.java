@@ -148,7 +148,7 @@ public class ContactDetaColleagueEveryone extends BaseActivity implements View.O
      */
     private void sendSMS(String phoneNumber, String message){
         //获取短信管理器
-        android.telephony.SmsManager smsManager = android.telephony.SmsManager.getDefault();
+        SmsManager smsManager = SmsManager.getDefault();
         //拆分短信内容（手机短信长度限制）
         PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(), 0);
         // 70 characters is the single-part SMS limit in UCS-2 encoding. Longer text is split and
