@@ -3,7 +3,6 @@ package com.norveto.maijia.activity;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ public class MaixinNotice extends BaseActivity implements XListView.IXListViewLi
     private TongGaoAdapter myAdapter;
     private ArrayList<DoNoticeBeen> gonggaoList;
     private int mMaxId;
-    private WebView tv_summary;
     private boolean isHaveSinceId;
 
     @Override
