@@ -44,7 +44,6 @@ public class EditInfoForList extends BaseActivity implements View.OnClickListene
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isback = false;
         SuLogUtils.e("进入到了物理键方法");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             SuLogUtils.e("进入到了物理键方法");
@@ -52,7 +51,7 @@ public class EditInfoForList extends BaseActivity implements View.OnClickListene
             intent.putExtra("back", "");
             setResult(78, intent);
             finish();
-            return isback;
+            return false;
         } else {
             return super.onKeyDown(keyCode, event);
         }
