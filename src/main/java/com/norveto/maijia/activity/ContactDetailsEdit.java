@@ -247,9 +247,9 @@ public class ContactDetailsEdit extends BaseActivity implements View.OnClickList
                 if (data != null) {
                     Uri originalUri = data.getData();
                     //判断是否为文档 Uri
-                    boolean isOldPic = DocumentsContract.isDocumentUri(this, originalUri);
-                    SuLogUtils.e("sususu", isOldPic + "look");
-                    if (!isOldPic) {
+                    boolean isDocument = DocumentsContract.isDocumentUri(this, originalUri);
+                    SuLogUtils.e("sususu", isDocument + "look");
+                    if (!isDocument) {
                         picPath = GetPicPathTool.selectImage(this, data);
                     } else {
                         picPath = GetPicPathTool.getPath(this, originalUri);

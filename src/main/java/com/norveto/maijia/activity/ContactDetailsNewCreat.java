@@ -144,9 +144,9 @@ public class ContactDetailsNewCreat extends BaseActivity implements View.OnClick
                 return;
             }
             Uri originalUri = data.getData();
-            boolean isOldPic = DocumentsContract.isDocumentUri(this, originalUri);
-            SuLogUtils.e("sususu", isOldPic + "look");
-            if (!isOldPic) {
+            boolean isDocument = DocumentsContract.isDocumentUri(this, originalUri);
+            SuLogUtils.e("sususu", isDocument + "look");
+            if (!isDocument) {
                 picPath = GetPicPathTool.selectImage(this, data);
             } else {
                 picPath = GetPicPathTool.getPath(this, originalUri);

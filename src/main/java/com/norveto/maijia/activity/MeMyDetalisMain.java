@@ -236,9 +236,9 @@ public class MeMyDetalisMain extends BaseActivity implements  View.OnClickListen
 					Uri originalUri = data.getData();
 					// Document URIs go through GetPicPathTool.getPath and others through
 					// selectImage. Either way a file path is passed to the crop step.
-					boolean isOldPic =DocumentsContract.isDocumentUri(this,originalUri);
-					SuLogUtils.e("sususu",isOldPic+"look");
-					if (!isOldPic) {
+					boolean isDocument =DocumentsContract.isDocumentUri(this,originalUri);
+					SuLogUtils.e("sususu",isDocument+"look");
+					if (!isDocument) {
 						picPath = GetPicPathTool.selectImage(this, data);
 					} else {
 						picPath = GetPicPathTool.getPath(this, originalUri);
