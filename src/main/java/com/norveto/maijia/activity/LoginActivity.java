@@ -122,11 +122,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         .setTitle("登录失败").setMessage("账号或密码不能为空").create().show();
                     finishDialog();
                 } else {
-                    String name = ed_name.getText().toString().trim();
-                    String psd = ed_psd.getText().toString().trim();
                     HashMap<String, String> hashMap = new HashMap<String, String>();
-                    hashMap.put("account", name);
-                    hashMap.put("password", Util.getMD5String(Util.getMD5String(Util.getMD5String(psd) + name) + "myplus"));
+                    hashMap.put("account", userEditStr);
+                    hashMap.put("password", Util.getMD5String(Util.getMD5String(Util.getMD5String(passwdEditStr) + userEditStr) + "myplus"));
                     RequestPut requestPut = new RequestPut("Verification", hashMap);
                     requestPut.send(new BaseRequest.SendRequestInterface() {
                         @Override
