@@ -31,7 +31,6 @@ public class MaixinBodyTitle extends BaseActivity{
         String date = intent.getExtras().getString("params");
         tv_time.setText(date);
         tv_title.setText(title);
-        web_view.getSettings();
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.getSettings().setDefaultTextEncodingName("utf-8");
         web_view.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
