@@ -42,7 +42,7 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
     private TextView tv_index_center;
     private ListView lv_content;
     private Handler mHandler = new Handler();
-    private ArrayList<DoDepartmentsBeen> persons;
+    private ArrayList<DoDepartmentsBeen> allDepartments;
     private RelativeLayout rl_search;
     protected ArrayList<DoDepartmentsBeen> filterDateList;
     protected AdapterContact1JiSuoyin myAdapter;
@@ -67,7 +67,7 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
         et_text = (EditText) findViewById(R.id.et_text);
         tv_index_center = (TextView) findViewById(R.id.tv_index_center);
         lv_content = (ListView) findViewById(R.id.lv_content);
-        persons = new ArrayList<>();
+        allDepartments = new ArrayList<>();
         rl_search = (RelativeLayout) findViewById(R.id.rl_search);
         filterDateList = new ArrayList<>();
         tv_department = (Button) findViewById(R.id.tv_select_department);
@@ -95,9 +95,9 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
                         doDepartmentsBeen.setId(jp_id);
                         departmentList.add(doDepartmentsBeen);
                     }
-                    // This fills persons from the parsed list. The search box's text, empty unless
-                    // typed while loading, then picks them into filterDateList.
-                    fillAndSortData(persons);
+                    // This fills allDepartments from the parsed list. The search box's text, empty
+                    // unless typed while loading, then picks them into filterDateList.
+                    fillAndSortData(allDepartments);
 
                     filterData(et_text.getText().toString().toUpperCase());
                     myAdapter = new AdapterContact1JiSuoyin(filterDateList, UIUtils.getContext());
@@ -211,9 +211,9 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
         }
         filterDateList.clear();
         if (TextUtils.isEmpty(filterStr)) {
-            filterDateList.addAll(persons);
+            filterDateList.addAll(allDepartments);
         } else {
-            for (DoDepartmentsBeen sortModel : persons) {
+            for (DoDepartmentsBeen sortModel : allDepartments) {
                 String name = sortModel.getName();
                 // An entry matches if its name contains the text anywhere or its pinyin starts
                 // with it.
@@ -250,11 +250,11 @@ public class ContactSelectDepartment extends BaseActivity implements View.OnClic
     /**
      * The list is re-sorted after every append. The end state equals a single sort after the loop.
      */
-    private void fillAndSortData(ArrayList<DoDepartmentsBeen> persons) {
+    private void fillAndSortData(ArrayList<DoDepartmentsBeen> allDepartments) {
         for (int i = 0; i < departmentList.size(); i++) {
-            persons.add(departmentList.get(i));
+            allDepartments.add(departmentList.get(i));
             // 根据a-z进行排序源数据  
-            Collections.sort(persons);
+            Collections.sort(allDepartments);
         }
     }
 
