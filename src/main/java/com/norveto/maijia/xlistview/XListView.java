@@ -23,7 +23,7 @@ public class XListView extends ListView {
 	private static final int STATE_READY = 1;
 	private static final int STATE_REFRESHING = 2;
 	/** 头部只跟随手指移动距离的一半，有拉的感觉 */
-	private static final float OFFSET_RADIO = 2f;
+	private static final float OFFSET_RATIO = 2f;
 
 	private IXListViewListener mListViewListener;
 
@@ -164,7 +164,7 @@ public class XListView extends ListView {
 			// 在顶部往下拉，或头部已经露出时，改变头部高度
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
-				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RATIO));
 				setHeaderState(getHeaderVisibleHeight() > mHeaderViewHeight ? STATE_READY : STATE_NORMAL);
 				setSelection(0);
 			}
