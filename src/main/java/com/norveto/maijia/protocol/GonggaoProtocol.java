@@ -285,8 +285,8 @@ public class GonggaoProtocol {
 		return params;
 	}
 
-	protected void setParams(String replace) {
-		this.params = replace;
+	protected void setParams(String value) {
+		this.params = value;
 	}
 
 

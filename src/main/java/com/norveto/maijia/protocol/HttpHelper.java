@@ -156,8 +156,8 @@ public class HttpHelper {
 		return params;
 	}
 
-	protected void setParams(String replace) {
-		this.params = replace;
+	protected void setParams(String value) {
+		this.params = value;
 	}
 
 }
