@@ -20,7 +20,7 @@ public class RequestPost extends BaseRequest {
         super(method, key);
     }
 
-    public void addParamFile(RequestParams re) {
-        this.params = re;
+    public void addParamFile(RequestParams params) {
+        this.params = params;
     }
 }
