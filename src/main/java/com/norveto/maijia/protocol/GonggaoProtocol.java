@@ -195,12 +195,10 @@ public class GonggaoProtocol {
 		signatureString = "";
 
 		/*** SHA1加密进行签名 ***/
-		String temp2 = "nonce=" + nonce + "&" + "timestamp=" + timestamp + "&" + "token=" + getToken();
-		signatureString = encryptToSHA(temp2);
-		String temp1 = "?nonce=" + nonce + "&" + "timestamp=" + timestamp + "&" + "token=" + getToken() + "&"
+		String toSign = "nonce=" + nonce + "&" + "timestamp=" + timestamp + "&" + "token=" + getToken();
+		signatureString = encryptToSHA(toSign);
+		return "?nonce=" + nonce + "&" + "timestamp=" + timestamp + "&" + "token=" + getToken() + "&"
 				+ "signature=" + signatureString;
-
-		return temp1;
 	}
 
 	private static String createNonce() {

@@ -142,11 +142,9 @@ public class LoginProtocol {
         nonce = nonceBuilder.toString();
         timestamp = System.currentTimeMillis();
         signatureString = "";
-        String temp = "nonce=" + nonce + "&timestamp=" + timestamp + "&token=" + getToken();
-        signatureString = encryptToSHA(temp);
-        String rule = "?nonce=" + nonce + "&timestamp=" + timestamp + "&token=" + getToken() + "&signature=" + signatureString;
-        return rule;
-
+        String toSign = "nonce=" + nonce + "&timestamp=" + timestamp + "&token=" + getToken();
+        signatureString = encryptToSHA(toSign);
+        return "?nonce=" + nonce + "&timestamp=" + timestamp + "&token=" + getToken() + "&signature=" + signatureString;
     }
 
     public static String encryptToSHA(String info) {
