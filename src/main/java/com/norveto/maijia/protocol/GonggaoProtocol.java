@@ -304,9 +304,9 @@ public class GonggaoProtocol {
 			BufferedReader bufferedReader = null;
 			try {
 				bufferedReader = new BufferedReader(new FileReader(file));
-				String indexStr = bufferedReader.readLine();	//得到过期时间	
-				long index = Long.parseLong(indexStr);
-				if (System.currentTimeMillis()< index) {		//判断是否过期
+				String endTimeStr = bufferedReader.readLine();	//得到过期时间	
+				long endTime = Long.parseLong(endTimeStr);
+				if (System.currentTimeMillis()< endTime) {		//判断是否过期
 					StringWriter writer = new StringWriter();
 					
 					String str;
