@@ -66,21 +66,21 @@ public class GonggaoProtocol {
 
 	}
 
-	protected String parserJson(String indexjson) {
+	protected String parserJson(String json) {
 
 		String parseResult = null;
 		gonggaoList = new ArrayList<>();
 		HashMap<String, String> hashMap = new HashMap<>();
 		try {
-			JSONObject jsonObject2 = new JSONObject(indexjson);
+			JSONObject jsonObject = new JSONObject(json);
 
-			String message_obj = jsonObject2.getString("message");
-			int status_obj_int = jsonObject2.getInt("status");
+			String message_obj = jsonObject.getString("message");
+			int status_obj_int = jsonObject.getInt("status");
 			String status_obj = "" + status_obj_int;
 
 			if (status_obj.equals("200")) {
 				Toast.makeText(UIUtils.getContext(), "获取成功", Toast.LENGTH_SHORT).show();
-				JSONObject data_obj = jsonObject2.getJSONObject("data");
+				JSONObject data_obj = jsonObject.getJSONObject("data");
 
 				// 得到DATA中的信息 limit list
 				int limit_obj_int = data_obj.getInt("limit");
