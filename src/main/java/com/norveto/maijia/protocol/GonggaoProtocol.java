@@ -147,11 +147,11 @@ public class GonggaoProtocol {
 
 	public String loadServer() {
 		// 得到请求的url
-		String url_str = getUrl();
+		String url = getUrl();
 
-		HttpUtils maijia_httpUtils = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 		try {
-			maijia_httpUtils.send(HttpRequest.HttpMethod.GET, url_str, new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
