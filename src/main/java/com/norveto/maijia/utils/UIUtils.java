@@ -82,13 +82,12 @@ public class UIUtils {
         }
     }
 
-    public static String setDataSimple(String replaceTime) {
+    public static String setDataSimple(String millis) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
-        // replaceTime must be epoch milliseconds as a decimal string; anything else throws
+        // millis must be epoch milliseconds as a decimal string; anything else throws
         // NumberFormatException. The date uses the default time zone.
-        long lcc = Long.parseLong(replaceTime);
-        String times = sdr.format(Long.valueOf(lcc));
-        return times;
+        long time = Long.parseLong(millis);
+        return sdr.format(time);
     }
 
     public static void startActivityForResult(Class<?> className, Bundle b, boolean isOpenNewActivity) {
