@@ -103,19 +103,19 @@ public class UIUtils {
     /**
      * 可以传递参数
      */
-    public static void startActivityForResult(Class<?> className, Bundle b, boolean isOpenNewActivity, int num) {
+    public static void startActivityForResult(Class<?> className, Bundle b, boolean isOpenNewActivity, int requestCode) {
         Intent intent = new Intent();
         if (isOpenNewActivity == false) {
             SuLogUtils.e("sususu", "activity传递数据新打开的：" + BaseActivity.activity.getClass());
             intent.putExtras(b);
             intent.setClass(getContext(), className);
-            BaseActivity.activity.startActivityForResult(intent, num);
+            BaseActivity.activity.startActivityForResult(intent, requestCode);
         } else {
             intent.putExtras(b);
             intent.setClass(getContext(), className);
             // No FLAG_ACTIVITY_NEW_TASK here: a screen started for a result in a new task hands
             // its caller a cancelled result at once, and the real one never arrives.
-            BaseActivity.activity.startActivityForResult(intent, num);
+            BaseActivity.activity.startActivityForResult(intent, requestCode);
         }
     }
 
@@ -162,14 +162,14 @@ public class UIUtils {
     /**
      * 可以传递参数 utils 传递数据 搜索框 点击跳转前一个Activity
      */
-    public static void startActivity(Class<?> className, String title, String str, int num) {
+    public static void startActivity(Class<?> className, String title, String str, int requestCode) {
         Intent intent = new Intent();
         // 没有当前Activity时，以新任务方式从应用上下文启动
         if (BaseActivity.activity != null) {
             intent.setClass(getContext(), className);
             intent.putExtra("str", str);
             intent.putExtra("title", title);
-            BaseActivity.activity.startActivityForResult(intent, num);
+            BaseActivity.activity.startActivityForResult(intent, requestCode);
         } else {
             // Without a current Activity there is no caller to get a result, so a plain new-task
             // start is used.
@@ -183,7 +183,7 @@ public class UIUtils {
     /**
      * 可以传递参数 utils 传递数据 搜索框
      */
-    public static void startActivity(Class<?> className, String title, String str, String params, int num) {
+    public static void startActivity(Class<?> className, String title, String str, String params, int requestCode) {
         Intent intent = new Intent();
         // 没有当前Activity时，以新任务方式从应用上下文启动
         if (BaseActivity.activity != null) {
@@ -191,7 +191,7 @@ public class UIUtils {
             intent.putExtra("str", str);
             intent.putExtra("title", title);
             intent.putExtra("params", params);
-            BaseActivity.activity.startActivityForResult(intent, num);
+            BaseActivity.activity.startActivityForResult(intent, requestCode);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(getContext(), className);
