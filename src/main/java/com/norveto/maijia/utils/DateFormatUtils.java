@@ -53,7 +53,7 @@ public class DateFormatUtils {
 
     }
 
-    public static String getSimpleForYseterday(String strDate) {
+    public static String getSimpleForYesterday(String strDate) {
         return "昨天";
 
     }
@@ -119,7 +119,7 @@ public class DateFormatUtils {
             String curSub = oneDayAgo.substring(0, 10);
             String strSub = strDate.substring(0, 10);
             if (curSub.equals(strSub)) {
-                return getSimpleForYseterday(strDate);
+                return getSimpleForYesterday(strDate);
             }
 
             return getSimpleForThisYear(strDate);
