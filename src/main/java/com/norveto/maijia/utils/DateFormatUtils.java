@@ -14,12 +14,12 @@ public class DateFormatUtils {
     // 将yyyy-MM-dd格式的日期转化为MM/dd
     public static String getSimpleDate(String strDate) {
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat returnSimpleRDateFormat = new SimpleDateFormat(
+        SimpleDateFormat returnSimpleDateFormat = new SimpleDateFormat(
                 "MM/dd");
 
         try {
             Date date = sf.parse(strDate);
-            String mStrDate = returnSimpleRDateFormat.format(date);
+            String mStrDate = returnSimpleDateFormat.format(date);
             return mStrDate;
         } catch (ParseException e) {
             e.printStackTrace();
