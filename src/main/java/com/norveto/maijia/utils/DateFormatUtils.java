@@ -19,8 +19,7 @@ public class DateFormatUtils {
 
         try {
             Date date = sf.parse(strDate);
-            String mStrDate = returnSimpleDateFormat.format(date);
-            return mStrDate;
+            return returnSimpleDateFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -31,8 +30,7 @@ public class DateFormatUtils {
     public static String getRefreshDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
         try {
-            String mStrDate = sdf.format(new Date());
-            return mStrDate;
+            return sdf.format(new Date());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,8 +42,7 @@ public class DateFormatUtils {
         SimpleDateFormat returnSimpleDateFormat = new SimpleDateFormat("HH:mm");
         try {
             Date date = sf.parse(strDate);
-            String mStrDate = returnSimpleDateFormat.format(date);
-            return mStrDate;
+            return returnSimpleDateFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -63,8 +60,7 @@ public class DateFormatUtils {
         SimpleDateFormat returnSimpleDateFormat = new SimpleDateFormat("MM月dd日");
         try {
             Date date = sf.parse(strDate);
-            String mStrDate = returnSimpleDateFormat.format(date);
-            return mStrDate;
+            return returnSimpleDateFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -77,8 +73,7 @@ public class DateFormatUtils {
         SimpleDateFormat returnSimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         try {
             Date date = sf.parse(strDate);
-            String mStrDate = returnSimpleDateFormat.format(date);
-            return mStrDate;
+            return returnSimpleDateFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
