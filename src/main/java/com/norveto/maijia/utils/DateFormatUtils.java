@@ -84,30 +84,29 @@ public class DateFormatUtils {
 
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date getDate = sf.parse(strDate);
+            Date date = sf.parse(strDate);
             Date curDate = new Date();// 获取当前时间
             // 实例化日期类
             Calendar c = Calendar.getInstance();
             c.setTime(new Date());
             // 得到当前日
-            int curDate1 = c.get(Calendar.DATE);
+            int curDay = c.get(Calendar.DATE);
             // 将当前日变为上一天的时间
-            c.set(Calendar.DATE, curDate1 - 1);
+            c.set(Calendar.DATE, curDay - 1);
             // 再获取时间
             Date dateAgo = c.getTime();
-            c.setTime(getDate);
-            int nDate = c.get(Calendar.DATE);
+            c.setTime(date);
+            int day = c.get(Calendar.DATE);
             String oneDayAgo = sf.format(dateAgo);
 
-            int year = getDate.getYear();
-            int month = getDate.getMonth();
+            int year = date.getYear();
+            int month = date.getMonth();
             int curyear = curDate.getYear();
-            int curMomth = curDate.getMonth();
-            int curD = curDate.getDay();
+            int curMonth = curDate.getMonth();
             if (year != curyear) {  //比较年份是否相同
                 return getSimpleForLastYear(strDate);
             }
-            if (curDate1 == nDate && month == curMomth) { // 比较日是否相同
+            if (curDay == day && month == curMonth) { // 比较日是否相同
                 return getSimpleForToday(strDate);
             }
             // 判断发送的时间是否和昨天一样
