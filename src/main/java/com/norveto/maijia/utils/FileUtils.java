@@ -35,7 +35,7 @@ public class FileUtils {
     /**
      * 获取icon图标目录(私有目录下)
      */
-    public static String geIconDir() {
+    public static String getIconDir() {
         return getDir("icon");
     }
 
