@@ -29,7 +29,7 @@ public class Show2UpPopup {
     }
 
     public void showPopup() {
-        initPopuo(popupView);
+        initPopup(popupView);
         mPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
         mPopupWindow.showAtLocation(v, Gravity.BOTTOM|Gravity.RIGHT, 0, 0);
 
@@ -40,7 +40,7 @@ public class Show2UpPopup {
         activity.getWindow().setAttributes(lp);
     }
 
-    private void initPopuo(View pop) {
+    private void initPopup(View pop) {
         mPopupWindow = null;
         mPopupWindow = new PopupWindow(pop, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, true);
