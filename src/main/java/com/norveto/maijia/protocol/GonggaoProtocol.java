@@ -184,9 +184,7 @@ public class GonggaoProtocol {
 	public String getUrl() {
 		String url = "http://api.shop.example/";
 
-		String url_return = url + getKey() + getUrl_Rule();
-
-		return url_return;
+		return url + getKey() + getUrl_Rule();
 	}
 
 	private String getUrl_Rule() {

@@ -129,8 +129,7 @@ public class LoginProtocol {
     }
 
     public String getUrl() {
-        String url = "http://api.shop.example/" + getKey() + getUrl_Rule();
-        return url;
+        return "http://api.shop.example/" + getKey() + getUrl_Rule();
     }
 
     private String getUrl_Rule() {
