@@ -49,19 +49,19 @@ public class MainMePager extends MainBasePager implements View.OnClickListener {
 
 	@Override
 	public View initView() {
-		View replace = View.inflate(UIUtils.getContext(),R.layout.layout_me_main, null);
-		rl_click = (RelativeLayout) replace.findViewById(R.id.rl_click);
-		rl_setting = (LinearLayout) replace.findViewById(R.id.rl_setting);
-		rl_guanyu = (LinearLayout) replace.findViewById(R.id.rl_guanyu);
+		View view = View.inflate(UIUtils.getContext(),R.layout.layout_me_main, null);
+		rl_click = (RelativeLayout) view.findViewById(R.id.rl_click);
+		rl_setting = (LinearLayout) view.findViewById(R.id.rl_setting);
+		rl_guanyu = (LinearLayout) view.findViewById(R.id.rl_guanyu);
 		// Same id as ib_touxiang below, so both fields point to the same view.
-		iv_head = (CircleImageView)replace.findViewById(R.id.ib_touxiang);
+		iv_head = (CircleImageView)view.findViewById(R.id.ib_touxiang);
 
 		rl_click.setOnClickListener(this);
 		rl_guanyu.setOnClickListener(this);
 		rl_setting.setOnClickListener(this);
-		ib_touxiang = (ImageView)replace.findViewById(R.id.ib_touxiang);
-		tv_name = (TextView) replace.findViewById(R.id.tv_name);
-		tv_id = (TextView) replace.findViewById(R.id.tv_id);
+		ib_touxiang = (ImageView)view.findViewById(R.id.ib_touxiang);
+		tv_name = (TextView) view.findViewById(R.id.tv_name);
+		tv_id = (TextView) view.findViewById(R.id.tv_id);
 		
 		RequestGet requestGet = new RequestGet("Myinfo");
 		requestGet.send(new BaseRequest.SendRequestInterface() {
@@ -114,7 +114,7 @@ public class MainMePager extends MainBasePager implements View.OnClickListener {
 			}
 		});
 
-		return replace;
+		return view;
 	}
 
 	@Override
