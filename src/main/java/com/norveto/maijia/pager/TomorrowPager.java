@@ -156,7 +156,6 @@ public class TomorrowPager extends MainBasePager implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_contact_icon_phone: //弹电话窗体
-                view = this.view;
 
                 View msgView = View.inflate(UIUtils.getContext(), R.layout.popup_visible_phone, null);
                 TextView mobile = (TextView) msgView.findViewById(R.id.tv_telphone);
