@@ -44,7 +44,6 @@ public class MonthPager extends MainBasePager implements View.OnClickListener {
 	@Override
 	public View initView() {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		simpleDateFormat.format(new Date());
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
 		int day1 = calendar.get(Calendar.DATE);
@@ -52,7 +51,6 @@ public class MonthPager extends MainBasePager implements View.OnClickListener {
 		// Zero-based month of today; the year is compared as well.
 		int now_Month = calendar.get(Calendar.MONTH);
 		int now_Year = calendar.get(Calendar.YEAR);
-		simpleDateFormat.format(calendar.getTime());
 		filterContactList = new ArrayList<>();
 		for (int i = 0; i < contactList.size(); i++) {
 			DoCustomerContactBeen contactBean = contactList.get(i);

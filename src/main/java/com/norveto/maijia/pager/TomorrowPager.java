@@ -46,8 +46,6 @@ public class TomorrowPager extends MainBasePager implements
         // Filtering compares formatted text, so next dates must use this same yyyy-MM-dd pattern.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        sdf.format(new Date());
-
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         int cm = c.get(Calendar.DAY_OF_MONTH);

@@ -51,8 +51,6 @@ public class WeekPager extends MainBasePager implements
     public View initView() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        sdf.format(new Date());
-
         Calendar c = Calendar.getInstance();
         // Weeks run Monday to Sunday whatever the locale; c keeps this for every date below.
         c.setFirstDayOfWeek(Calendar.MONDAY);
@@ -60,8 +58,6 @@ public class WeekPager extends MainBasePager implements
         int nowWeekForYear = c.get(Calendar.WEEK_OF_YEAR);
         int nowWeekYear = c.getWeekYear();
         SuLogUtils.e("sususu", "现在的周数显示==" + nowWeekForYear);
-
-        sdf.format(c.getTime());
 
 
         filterContactList = new ArrayList<DoCustomerContactBeen>();
