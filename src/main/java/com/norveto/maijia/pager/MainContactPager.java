@@ -32,7 +32,6 @@ import com.norveto.maijia.utils.SuLogUtils;
 import com.norveto.maijia.utils.UIUtils;
 import com.norveto.maijia.xlistview.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -110,8 +109,8 @@ public class MainContactPager extends MainBasePager implements
 		rl_search = (RelativeLayout) view.findViewById(R.id.rl_search);
 		tv_friend = (TextView) view.findViewById(R.id.tv_friend);
 		tv_kehu = (TextView) view.findViewById(R.id.tv_kehu);
-		line_view1 = (View) view.findViewById(R.id.view_1);
-		line_view2 = (View) view.findViewById(R.id.view_2);
+		line_view1 = view.findViewById(R.id.view_1);
+		line_view2 = view.findViewById(R.id.view_2);
 		rl_all_click = (RelativeLayout) view.findViewById(R.id.rl_click);
 		mBar = (QuickIndexBar) view.findViewById(R.id.bar);
 		tv_departmentName = (TextView) view
@@ -391,7 +390,7 @@ public class MainContactPager extends MainBasePager implements
 				lv_content.setTag(position - 1);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("colleague",
-						(Serializable) filterDateList.get(position - 1));
+						filterDateList.get(position - 1));
 				UIUtils.startActivity(ContactDetaColleagueEveryone.class,
 						bundle, true);
 			}
