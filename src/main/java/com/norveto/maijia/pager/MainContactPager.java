@@ -543,9 +543,9 @@ public class MainContactPager extends MainBasePager implements
 		if (!TextUtils.isEmpty(filterStr)) {
 			for (DoColleagueBeen sortModel : colleaguePersons) {
 				String name = sortModel.getName();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| sortModel.getPinyin().startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}
@@ -566,9 +566,9 @@ public class MainContactPager extends MainBasePager implements
 		if (!TextUtils.isEmpty(filterStr)) {
 			for (DoCustomerContactBeen sortModel : customerPerson) {
 				String name = sortModel.getName();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| sortModel.getPinyin().startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filterDateList2.add(sortModel);
 				}
 			}
