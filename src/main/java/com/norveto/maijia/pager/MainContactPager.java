@@ -318,8 +318,8 @@ public class MainContactPager extends MainBasePager implements
 				// Both tabs are scrolled, including the hidden one, so switching tabs keeps the
 				// position.
 				for (i = 0; i < filterDateList2.size(); i++) {
-					DoCustomerContactBeen doTongshi = filterDateList2.get(i);
-					String s = doTongshi.getPinyin().charAt(0) + "";
+					DoCustomerContactBeen contact = filterDateList2.get(i);
+					String s = contact.getPinyin().charAt(0) + "";
 					if (TextUtils.equals(s, letter)) {
 						lv_content2.setSelection(i);
 						break;
