@@ -86,9 +86,8 @@ public class AdapterContact2JiSuoyin extends BaseAdapter implements View.OnClick
 		}else{
 			newView = view ;
 		}
-		ViewHolder viewHolder = new ViewHolder();
 		// Takes the holder from the view's tag, so a recycled view gets no new lookups.
-		holder = viewHolder.getHolder(newView);
+		holder = new ViewHolder().getHolder(newView);
 
 		/*判断index字母的显示赋值*/
 		doTongshi = persons.get(position);
@@ -153,14 +152,13 @@ public class AdapterContact2JiSuoyin extends BaseAdapter implements View.OnClick
 	public void onClick(View v ) {
 		switch (v.getId()) {
 		case R.id.ib_right:
-			SuLogUtils.e("cccccccc=="+(Integer)v.getTag());
+			SuLogUtils.e("cccccccc=="+v.getTag());
 			// The index from the tag is used directly, so it must still be valid in persons when
 			// tapped.
 			DoColleagueBeen coll = persons.get((Integer)v.getTag());
 			View inflate = View.inflate(UIUtils.getContext(), R.layout.popup_visible_phone, null);
 			TextView mobile = (TextView) inflate.findViewById(R.id.tv_telphone);
 			TextView phone = (TextView) inflate.findViewById(R.id.tv_telphone1);
-			mobile.setText(coll.getMobile());
 			mobile.setText(coll.getMobile());
 			// A null or empty landline hides its row; the mobile row always stays.
 			if (TextUtils.isEmpty(coll.getPhone())) {
