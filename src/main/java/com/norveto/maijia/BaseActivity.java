@@ -168,7 +168,6 @@ public class BaseActivity extends Activity {
 	 * 初始化popuowindow
 	 */
 	public void initPopuo(View replace_popup) {
-		mPopupWindow = null;
 		mPopupWindow = new PopupWindow(replace_popup, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setTouchable(true);

@@ -233,7 +233,6 @@ public class AdapterContact2JiSuoyin extends BaseAdapter implements View.OnClick
 	public void initPopuo(View replace_popup) {
 		// Each call builds a new focusable popup, full width and content height, so taps outside
 		// reach it rather than the list.
-		mPopupWindow = null;
 		mPopupWindow = new PopupWindow(replace_popup, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setOnDismissListener(new poponDismissListener());
 	}

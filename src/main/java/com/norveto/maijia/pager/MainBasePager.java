@@ -126,7 +126,6 @@ public abstract class MainBasePager {
 	public void initPopuo(View replace_popup) {
 		// Each call builds a new focusable window, full width and content height, with its own
 		// dismiss listener.
-		mPopupWindow = null;
 		mPopupWindow = new PopupWindow(replace_popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setOnDismissListener(new poponDismissListener());
 	}
