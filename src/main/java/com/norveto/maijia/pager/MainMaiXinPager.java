@@ -45,7 +45,7 @@ public class MainMaiXinPager extends MainBasePager {
 	/**
 	 * Icons are listed in row order, not file-name order: row 1 shows fg_3 and row 2 shows fg_2.
 	 */
-	private int[] ints;
+	private int[] icons;
 
 	public MainMaiXinPager(Context context) {
 		super(context);
@@ -69,7 +69,7 @@ public class MainMaiXinPager extends MainBasePager {
 		mListBody.add("最新产品介绍");
 		mListBody.add("公司相关新闻资讯");
 
-		ints = new int[] { R.drawable.icon_maixin_fg_1,
+		icons = new int[] { R.drawable.icon_maixin_fg_1,
 				R.drawable.icon_maixin_fg_3, R.drawable.icon_maixin_fg_2,
 				R.drawable.icon_maixin_fg_4, R.drawable.icon_maixin_fg_5 };
 		hashMap = new HashMap<>();
@@ -135,9 +135,8 @@ public class MainMaiXinPager extends MainBasePager {
 					JSONArray arr_list = dataObj.getJSONArray("list");
 					for (int i = 0; i < arr_list.length(); i++) {
 
-						String data_createdDate_obj = arr_list.getJSONObject(i)
-								.getString("createdDate");
-						gonggaoList.add(data_createdDate_obj);
+						gonggaoList.add(arr_list.getJSONObject(i)
+								.getString("createdDate"));
 					}
 					Collections.sort(gonggaoList);
 					// After the sort the newest date is last; with no notices row 0 keeps its blank time.
@@ -207,7 +206,7 @@ public class MainMaiXinPager extends MainBasePager {
 
 				tv_body.setText(hashMap.get(position).body);
 				tv_title.setText(hashMap.get(position).title);
-				iv_img.setImageResource(ints[position]);
+				iv_img.setImageResource(icons[position]);
 				tv_time.setText(hashMap.get(position).time);
 				return convertView;
 			}
