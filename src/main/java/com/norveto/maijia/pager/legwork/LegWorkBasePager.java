@@ -61,15 +61,15 @@ public class LegWorkBasePager
          * recycled row gets its stored holder back. The tag must be null or a ViewHolder, or the
          * cast throws.
          */
-        public ViewHolder getHolder (View viewHolder) {
-            ViewHolder holder = (ViewHolder) viewHolder.getTag();
+        public ViewHolder getHolder (View view) {
+            ViewHolder holder = (ViewHolder) view.getTag();
             if (holder == null) {
                 holder = new ViewHolder();
-                holder.tv_realname = (TextView) viewHolder.findViewById(R.id.tv_name);
-                holder.tv_address = (TextView) viewHolder.findViewById(R.id.tv_address);
-                holder.tv_time = (TextView) viewHolder.findViewById(R.id.tv_time);
-                holder.iv_avatar = (CircleImageView) viewHolder.findViewById(R.id.ib_circle_head);
-                viewHolder.setTag(holder);
+                holder.tv_realname = (TextView) view.findViewById(R.id.tv_name);
+                holder.tv_address = (TextView) view.findViewById(R.id.tv_address);
+                holder.tv_time = (TextView) view.findViewById(R.id.tv_time);
+                holder.iv_avatar = (CircleImageView) view.findViewById(R.id.ib_circle_head);
+                view.setTag(holder);
             }
             return holder;
         }
