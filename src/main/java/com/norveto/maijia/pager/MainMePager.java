@@ -24,13 +24,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Description: Me Pager
+ * Profile tab: shows the signed-in user's name, account and avatar from the "Myinfo" request,
+ * and links to details, settings and about.
  */
 public class MainMePager extends MainBasePager implements View.OnClickListener {
-	/**
-	 * Profile tab: shows the signed-in user's name, account and avatar from the "Myinfo" request,
-	 * and links to details, settings and about.
-	 */
 	private ImageView ib_touxiang;
 	private RelativeLayout rl_click;
 	private LinearLayout rl_setting;//设置

@@ -12,12 +12,9 @@ import com.norveto.maijia.utils.UIUtils;
 import com.norveto.maijia.utils.Util;
 
 /**
- * Description: Play Pager
+ * Work tab: entry points into the CRM screens.
  */
 public class MainPlayPager extends MainBasePager implements View.OnClickListener {
-	/**
-	 * Work tab: entry points into the CRM screens.
-	 */
 	private ImageButton ib_crm;
 	private ImageButton ib_kehuguanli;
 	private LinearLayout click_kehugunli_all;
