@@ -48,11 +48,11 @@ public class TomorrowPager extends MainBasePager implements
 
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
-        int cm = c.get(Calendar.DAY_OF_MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
         // Calendar is lenient by default, so an out-of-range day rolls over: on 31 January, day 32
         // becomes 1 February, and on 31 December the year also advances.
-        c.set(Calendar.DATE, cm + 1);
-        String editDate = sdf.format(c.getTime());
+        c.set(Calendar.DATE, day + 1);
+        String tomorrowDate = sdf.format(c.getTime());
 
 
         // Built once per initView call, so later changes to contactList do not show up in this
@@ -63,7 +63,7 @@ public class TomorrowPager extends MainBasePager implements
             String nextDateStr = contactBean.getNextDate();
             // This is an exact text match, so a next date needs zero-padded month and day and no
             // time part. A null next date throws here.
-            if (nextDateStr.compareTo(editDate) == 0) {
+            if (nextDateStr.compareTo(tomorrowDate) == 0) {
                 filterContactList.add(contactBean);
                 SuLogUtils.e("sususu", "我进来啦");
             }
