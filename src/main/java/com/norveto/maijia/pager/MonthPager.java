@@ -37,8 +37,8 @@ public class MonthPager extends MainBasePager implements View.OnClickListener {
 
 	public MonthPager(Context context,
 			ArrayList<DoCustomerContactBeen> contactList,
-			MaixinRecentContact m) {
-		super(context, contactList, m);
+			MaixinRecentContact contactInstance) {
+		super(context, contactList, contactInstance);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class TodayPager extends MainBasePager implements View.OnClickListener {
 	public ArrayList<DoCustomerContactBeen> filterContactList;
 	protected int endClick_item;
 
-	public TodayPager(Context context, ArrayList<DoCustomerContactBeen> contactList, MaixinRecentContact m) {
-		super(context, contactList, m);
+	public TodayPager(Context context, ArrayList<DoCustomerContactBeen> contactList, MaixinRecentContact contactInstance) {
+		super(context, contactList, contactInstance);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class TomorrowPager extends MainBasePager implements
     private ArrayList<DoCustomerContactBeen> filterContactList;
     protected int endClick_item;
 
-    public TomorrowPager(Context ctx, ArrayList<DoCustomerContactBeen> contactList, MaixinRecentContact m) {
-        super(ctx, contactList, m);
+    public TomorrowPager(Context context, ArrayList<DoCustomerContactBeen> contactList, MaixinRecentContact contactInstance) {
+        super(context, contactList, contactInstance);
     }
 
     @Override

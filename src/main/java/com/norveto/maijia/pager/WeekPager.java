@@ -43,8 +43,8 @@ public class WeekPager extends MainBasePager implements
     Date nextDate;
     private int nextWeekForYear;
 
-    public WeekPager(Context ctx, ArrayList<DoCustomerContactBeen> contactList, MaixinRecentContact m) {
-        super(ctx, contactList, m);
+    public WeekPager(Context context, ArrayList<DoCustomerContactBeen> contactList, MaixinRecentContact contactInstance) {
+        super(context, contactList, contactInstance);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class WorkFollowUpBasePager extends MainBasePager implements
     private  BaseAdapter myBaseAdapter;
     private int endClick_item;
 
-    public WorkFollowUpBasePager(Context ctx, ArrayList<DoCustomerContactBeen> contactList, MaixinRecentContact m) {
-        super(ctx, contactList, m);
+    public WorkFollowUpBasePager(Context context, ArrayList<DoCustomerContactBeen> contactList, MaixinRecentContact contactInstance) {
+        super(context, contactList, contactInstance);
     }
 
     @Override
