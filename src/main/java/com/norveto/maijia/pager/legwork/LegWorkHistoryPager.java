@@ -146,12 +146,9 @@ public class LegWorkHistoryPager extends LegWorkBasePager implements XListView.I
                     for(int i = 0; i<listData.length(); i++) {
                         DoLegWorkBean doLegWorkBean = new DoLegWorkBean();
                         JSONObject listDataObj = listData.getJSONObject(i);
-                        String location = listDataObj.getString("location");
-                        String createdDate = listDataObj.getString("createdDate");
-                        String customerName = listDataObj.getString("customerName");
-                        doLegWorkBean.setLocation(location);
-                        doLegWorkBean.setCreatedDate(createdDate);
-                        doLegWorkBean.setCustomerName(customerName);
+                        doLegWorkBean.setLocation(listDataObj.getString("location"));
+                        doLegWorkBean.setCreatedDate(listDataObj.getString("createdDate"));
+                        doLegWorkBean.setCustomerName(listDataObj.getString("customerName"));
                         doLegWorkBean.setRealname(listDataObj.getString("realname"));
                         doLegWorkBean.setAvatar(listDataObj.getString("avatar"));
                         doLegWorkBean.setDesc(listDataObj.getString("desc"));
