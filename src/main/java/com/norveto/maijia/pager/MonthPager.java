@@ -46,8 +46,8 @@ public class MonthPager extends MainBasePager implements View.OnClickListener {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
-		int day1 = calendar.get(Calendar.DATE);
-		calendar.set(Calendar.DATE, day1);
+		int day = calendar.get(Calendar.DATE);
+		calendar.set(Calendar.DATE, day);
 		// Zero-based month of today; the year is compared as well.
 		int now_Month = calendar.get(Calendar.MONTH);
 		int now_Year = calendar.get(Calendar.YEAR);
