@@ -107,11 +107,11 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 
 	// 设置弹窗界面
 	@Override
-	public void initPopuo(View replace_popup) {
+	public void initPopuo(View popupView) {
 		// 设置弹出的窗口
 		mPopupWindow = null;
 		// The popup is focusable, so it takes key and touch input while it is shown.
-		mPopupWindow = new PopupWindow(replace_popup,
+		mPopupWindow = new PopupWindow(popupView,
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 下面的点和能关闭是设置这两点的

@@ -425,13 +425,13 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 	 * 初始化状态选择的popwindow
 	 */
 	@Override
-	public void initPopuo(View replace_popup) {
+	public void initPopuo(View popupView) {
 		mPopupWindow = null;
 
 		// The last argument makes the window focusable. A non-null background drawable is set so
 		// outside touches dismiss it; the bitmap itself is null, which leaves the background
 		// empty.
-		mPopupWindow = new PopupWindow(replace_popup, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+		mPopupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);

@@ -152,12 +152,12 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void initPopuo(View replace_popup) {
+    public void initPopuo(View popupView) {
         // A new PopupWindow is built on every open around one of the three content views, which
         // are inflated once in init.
         mPopupWindow = null;
         //构造一个PopupWindow，参数依次是加载的View，宽高
-        mPopupWindow = new PopupWindow(replace_popup,
+        mPopupWindow = new PopupWindow(popupView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
         //这里设置触摸外面时消失
         mPopupWindow.setTouchable(true);

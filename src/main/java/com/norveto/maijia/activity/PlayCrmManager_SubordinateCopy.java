@@ -181,15 +181,15 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
     /**
      * 初始化PopupWindow
      *
-     * @param replace_popup
+     * @param popupView
      */
     @Override
-    public void initPopuo(View replace_popup) {
+    public void initPopuo(View popupView) {
         // A new window is built for each popup, so mPopupWindow always refers to the one opened
         // last; the item handlers dismiss through this field.
         mPopupWindow = null;
         // Focusable (last argument true), so the popup takes focus while it is shown.
-        mPopupWindow = new PopupWindow(replace_popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);
         //设置背景后点击外部可取消popup
