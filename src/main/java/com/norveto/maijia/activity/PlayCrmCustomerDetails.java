@@ -123,7 +123,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 		HashMap<String, String> hashMap = new HashMap<>();
 		hashMap.put("customerId", extraCustomerId);
 		// subUserId is sent only for the exact value "none". On the "have" path assignedUid is
-		// never read, so it stays null there and is also passed on as null at 436.
+		// never read, so it stays null there and is also passed on as null in onClick.
 		if (intentStr.equals("none")) {
 			hashMap.put("subUserId", assignedUid);
 		}
@@ -352,7 +352,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 		for (int i = 0; i < dataArrayList.size(); i++) {
 			final View view = new View(UIUtils.getContext());
 			// The first item gets a dark top line and later items get gray separators. Only the
-			// last item adds the dark bottom line at 347, so the list is framed in dark lines.
+			// last item adds the dark bottom line below, so the list is framed in dark lines.
 			if (i == 0) {
 				view.setBackgroundResource(R.color.su_black_xu);
 			} else {
@@ -393,7 +393,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 					// Uses the id this screen was opened with, so a click before the Record
 					// response arrives still names the customer.
 					hashMap.put("id", extraCustomerId);
-					// The lookup key is the trimmed text, which must match the name stored at 269
+					// The lookup key is the trimmed text, which must match a name in optionHashMap
 					// exactly or the status sent is null.
 					hashMap.put("status", optionHashMap.get(text_body));
 					RequestPut requestPut = new RequestPut("Customer", hashMap);
@@ -506,7 +506,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 			Intent intent = new Intent();
 			intent.putExtra("customerName", tv_Customername.getText().toString().trim());
 			intent.putExtra("customerStatus", tv_state.getText().toString().trim());
-			// Result code 90 returns the current name and status. The back key at 484 sends the
+			// Result code 90 returns the current name and status. onKeyDown sends the
 			// same extras, so both exits report identically.
 			setResult(90, intent);
 			finish();
