@@ -223,8 +223,7 @@ public class PlayCrmCustomerDetailsCreate extends BaseActivity implements View.O
 					}
 				}).create();
 
-		String API = "Options";
-		RequestGet requestGet = new RequestGet(API);
+		RequestGet requestGet = new RequestGet("Options");
 		requestGet.send(new BaseRequest.SendRequestInterface() {
 			@Override
 			public void requestSuccessAndParseJson(JSONObject dataObj) {
@@ -264,8 +263,7 @@ public class PlayCrmCustomerDetailsCreate extends BaseActivity implements View.O
 
 		HashMap<String, String> map=new HashMap<>();
 		map.put("limit", "1");
-		String API1 = "Customer";
-		RequestGet requestGet1=new RequestGet(API1,map);
+		RequestGet requestGet1=new RequestGet("Customer",map);
 			requestGet1.send(new BaseRequest.SendRequestInterface() {
 				@Override
 				public void requestSuccessAndParseJson(JSONObject dataObj) {
