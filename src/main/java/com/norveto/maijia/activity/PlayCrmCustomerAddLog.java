@@ -335,7 +335,6 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 			hashMap.put("customerId", extraCustomerId);
 			hashMap.put("comment", et_comment.getText().toString().trim());
 			
-			final HashMap<String,String> hashMap2 = hashMap;
 			RequestPost requestPost = new RequestPost("Record", hashMap);
 			requestPost.send(new BaseRequest.SendRequestInterface() {
 				
@@ -344,10 +343,10 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 					Util.showToast(UIUtils.getContext(), "保存成功");
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					// hashMap2 is the same map that was sent, so "Realname" is added only for the
+					// hashMap is the map that was sent; "Realname" is added only for the
 					// caller. Result code 99 returns it under "dataCall".
-					hashMap2.put("Realname", tv_contactName.getText().toString().trim());
-					bundle.putSerializable("dataCall",hashMap2);
+					hashMap.put("Realname", tv_contactName.getText().toString().trim());
+					bundle.putSerializable("dataCall",hashMap);
 					intent.putExtras(bundle);
 					setResult(99, intent);
 					finish();
