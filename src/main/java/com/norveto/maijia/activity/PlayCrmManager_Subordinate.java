@@ -521,9 +521,8 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
                     s_textView.setText(text_body);
                     // Converts the clicked status name to its id through mStatusMap, which is
                     // filled in requestOptionStatus.
-                    String mNetMap = mStatusMap.get(text_body);
                     mArgsMap.clear();
-                    mArgsMap.put("status", mNetMap);
+                    mArgsMap.put("status", mStatusMap.get(text_body));
                     if (!tv_replace_allSubs.getText().toString().trim().equals("全部下属")){
                         mArgsMap.put("subUserId", mSubMap.get(tv_replace_allSubs.getText().toString().trim()));
                     }
