@@ -471,7 +471,7 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
                 String name = sortModel.getName();
                 // A customer matches when the filter appears anywhere in the name or when its
                 // pinyin starts with the filter. An empty filter keeps everyone.
-                if (name.indexOf(filterStr.toString()) != -1 || PinyinUtil.getPinyin(name).startsWith(filterStr.toString()))
+                if (name.indexOf(filterStr) != -1 || PinyinUtil.getPinyin(name).startsWith(filterStr))
                     filterDateListMain.add(sortModel);
             }
         }

@@ -618,7 +618,7 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
         } else {
             for (DoColleagueBeen sortModel : allSubDatalist) {
                 String name = sortModel.getName();
-                if (name.indexOf(filterStr.toString()) != -1 || PinyinUtil.getPinyin(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 || PinyinUtil.getPinyin(name).startsWith(filterStr)) {
                     //筛选名字
                     filterDateList.add(sortModel);
                 }
@@ -646,7 +646,7 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
                 String name = sortModel.getName();
                 SuLogUtils.e("sususu","内容="+filterStr);
                 SuLogUtils.e("sususu","name="+PinyinUtil.getPinyin(name));
-                if (name.indexOf(filterStr.toString()) != -1 || PinyinUtil.getPinyin(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 || PinyinUtil.getPinyin(name).startsWith(filterStr)) {
                     //筛选名字
                     filterDateListMain.add(sortModel);
                 }

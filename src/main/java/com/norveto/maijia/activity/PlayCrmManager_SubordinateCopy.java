@@ -637,7 +637,7 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                 String name = sortModel.getName();
                 // A subordinate matches when the typed text occurs in the name or starts its
                 // pinyin; empty text shows everyone.
-                if (name.indexOf(filterStr.toString()) != -1 || PinyinUtil.getPinyin(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 || PinyinUtil.getPinyin(name).startsWith(filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }
@@ -665,7 +665,7 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                 String name = sortModel.getName();
                 SuLogUtils.e("sususu", "内容=" + filterStr);
                 SuLogUtils.e("sususu", "name=" + PinyinUtil.getPinyin(name));
-                if (name.indexOf(filterStr.toString()) != -1 || PinyinUtil.getPinyin(name).startsWith(filterStr.toString())) {
+                if (name.indexOf(filterStr) != -1 || PinyinUtil.getPinyin(name).startsWith(filterStr)) {
                     filterDateListMain.add(sortModel);
 
                     SuLogUtils.e("sususu", "+");
