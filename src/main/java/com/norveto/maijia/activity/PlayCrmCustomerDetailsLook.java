@@ -61,7 +61,7 @@ public class PlayCrmCustomerDetailsLook extends BaseActivity {
 		rl_finish.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("dataCall", doCustomerHaveBeen);
@@ -76,7 +76,7 @@ public class PlayCrmCustomerDetailsLook extends BaseActivity {
 			right_tv.setText("编辑");
 			right_tv.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("info", doCustomerHaveBeen);
 					UIUtils.startActivityForResult(
