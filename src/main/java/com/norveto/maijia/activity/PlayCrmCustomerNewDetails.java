@@ -153,7 +153,7 @@ public class PlayCrmCustomerNewDetails extends BaseActivity implements View.OnCl
 		lv_contact.setDividerHeight(12);
 		lv_contact.setAdapter(new BaseAdapter() {
 			@Override
-			public View getView(int arg0, View convertView, ViewGroup arg2) {
+			public View getView(int position, View convertView, ViewGroup parent) {
 				View view;
 				if (convertView == null) {
 					view = View.inflate(UIUtils.getContext(),
@@ -162,10 +162,10 @@ public class PlayCrmCustomerNewDetails extends BaseActivity implements View.OnCl
 					view = convertView;
 				}
 				ViewHolder holder = ViewHolder.getHolder(view);
-				holder.tv_name.setText(alist_contactInfo.get(arg0).getRealname());
-				holder.tv_nextDate.setText(alist_contactInfo.get(arg0).getNextDate());
-				holder.tv_contactedDate.setText(alist_contactInfo.get(arg0).getContactedDate());
-				holder.tv_desc.setText(alist_contactInfo.get(arg0).getDesc());
+				holder.tv_name.setText(alist_contactInfo.get(position).getRealname());
+				holder.tv_nextDate.setText(alist_contactInfo.get(position).getNextDate());
+				holder.tv_contactedDate.setText(alist_contactInfo.get(position).getContactedDate());
+				holder.tv_desc.setText(alist_contactInfo.get(position).getDesc());
 
 				return view;
 			}
@@ -173,12 +173,12 @@ public class PlayCrmCustomerNewDetails extends BaseActivity implements View.OnCl
 			// getView reads alist_contactInfo by position directly and does not consult getItem or
 			// getItemId.
 			@Override
-			public long getItemId(int arg0) {
+			public long getItemId(int position) {
 				return 0;
 			}
 
 			@Override
-			public Object getItem(int arg0) {
+			public Object getItem(int position) {
 				return null;
 			}
 
