@@ -289,8 +289,7 @@ public class PlayCrmKehuCustomerAddress2 extends BaseActivity implements View.On
                             .position(point).icon(bitmap);
                     //在地图上添加Marker，并显示
                     mBaiduMap.addOverlay(option);
-                    LatLng ll = new LatLng(la_latitude,la_longitude);
-                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
+                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
 
                     // Animates the centre to the chosen point. The zoom level is left as it is.
                     mBaiduMap.animateMapStatus(u);
