@@ -297,7 +297,7 @@ public class PlayCrmCustomerDetailsEdit extends BaseActivity implements View.OnC
 					// These params replace the earlier setHeight and setWidth values, so each row
 					// ends up 45 dp tall and 360 dp wide.
 					textView.getLayoutParams().height = (int)(45*dp_density);
-					textView.getLayoutParams().width = (int)(360*dp_density);;
+					textView.getLayoutParams().width = (int)(360*dp_density);
 					textView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
