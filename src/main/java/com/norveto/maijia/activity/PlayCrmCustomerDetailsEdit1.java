@@ -50,7 +50,7 @@ public class PlayCrmCustomerDetailsEdit1 extends BaseActivity implements View.On
 					HashMap<String, String> sContactDataMap = new HashMap<String, String>();
 					sContactDataMap.put("name", tv_name.getText().toString().trim());
 					// The customer id comes from the "info" extra this screen was opened with.
-					sContactDataMap.put("id", ""+((DoCustomerHaveBeen)getIntent().getExtras().getSerializable("info")).getId()+"");
+					sContactDataMap.put("id", ((DoCustomerHaveBeen)getIntent().getExtras().getSerializable("info")).getId()+"");
 					Util.isAddArgs(sContactDataMap, "location", tv_address.getText().toString().trim());
 					// The fields show option names, but the server expects ids. The maps are
 					// filled by the Options response in initView, and the id is looked up from the
