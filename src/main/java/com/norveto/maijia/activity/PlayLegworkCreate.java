@@ -56,7 +56,6 @@ public class PlayLegworkCreate extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
 
 
