@@ -348,7 +348,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 	/**
 	 * 将获取的服务器数据动态的显示在popup上面
 	 */
-	public void createTextInPopup(ArrayList<String> dataArrayList, final View popupwindow, final TextView s_textView) {
+	public void createTextInPopup(ArrayList<String> dataArrayList, final View popupView, final TextView s_textView) {
 		for (int i = 0; i < dataArrayList.size(); i++) {
 			final View view = new View(UIUtils.getContext());
 			// The first item gets a dark top line and later items get gray separators. Only the
@@ -358,7 +358,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 			} else {
 				view.setBackgroundResource(R.color.su_gray_crm);
 			}
-			((LinearLayout) popupwindow).addView(view);
+			((LinearLayout) popupView).addView(view);
 			// Sizes are dp times dp_density, truncated to int. At 2.0 the divider is 1px and the
 			// width 720px; at 1.5 the 0.5dp divider truncates to 0px.
 			view.getLayoutParams().height = (int) (0.5 * dp_density);
@@ -368,7 +368,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			textView.setTextColor(UIUtils.getResource().getColor(R.color.su_black_xu));
 			textView.setBackgroundColor(getResources().getColor(R.color.su_white));
-			((LinearLayout) popupwindow).addView(textView);
+			((LinearLayout) popupView).addView(textView);
 			textView.setText(dataArrayList.get(i));
 			textView.setGravity(Gravity.CENTER);
 			textView.getLayoutParams().height = (int) (45 * dp_density);
@@ -377,7 +377,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 			final View viewBom = new View(UIUtils.getContext());
 			if (i == dataArrayList.size() - 1) {
 				viewBom.setBackgroundResource(R.color.su_black_xu);
-				((LinearLayout) popupwindow).addView(viewBom);
+				((LinearLayout) popupView).addView(viewBom);
 				viewBom.getLayoutParams().height = (int) (0.5 * dp_density);
 				viewBom.getLayoutParams().width = (int) (360 * dp_density);
 			}

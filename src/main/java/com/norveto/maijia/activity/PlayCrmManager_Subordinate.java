@@ -479,9 +479,9 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
      * Fills a LinearLayout popup with one row per item. Each row gets a thin divider above it, and
      * one closing divider follows the last row. The first divider uses the darker colour. For
      * example, 3 items give 3 dividers, 3 text rows and 1 closing divider, which is 7 children.
-     * popupwindow must be a LinearLayout.
+     * popupView must be a LinearLayout.
      */
-    public void createTextInPopup(ArrayList<String> dataArrayList, View popupwindow, final TextView s_textView) {
+    public void createTextInPopup(ArrayList<String> dataArrayList, View popupView, final TextView s_textView) {
 
         for (int i = 0; i < dataArrayList.size(); i++) {
 
@@ -491,7 +491,7 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
             } else {
                 view.setBackgroundResource(R.color.su_gray_crm);
             }
-            ((LinearLayout) popupwindow).addView(view);
+            ((LinearLayout) popupView).addView(view);
             // 0.5dp becomes 1px at density 2.0. At density 1.0 the int cast truncates it to 0px.
             view.getLayoutParams().height = (int) (0.5 * dp_density);
             view.getLayoutParams().width = (int) (360 * dp_density);
@@ -500,7 +500,7 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             textView.setTextColor(UIUtils.getResource().getColor(R.color.su_black_xu));
             textView.setBackgroundColor(getResources().getColor(R.color.su_white));
-            ((LinearLayout) popupwindow).addView(textView);
+            ((LinearLayout) popupView).addView(textView);
             textView.setText(dataArrayList.get(i));
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setPadding((int) (30 * dp_density), 0, 0, 0);
@@ -510,7 +510,7 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
             View view_bom = new View(UIUtils.getContext());
             if (i == dataArrayList.size() - 1) {
                 view_bom.setBackgroundResource(R.color.su_black_xu);
-                ((LinearLayout) popupwindow).addView(view_bom);
+                ((LinearLayout) popupView).addView(view_bom);
                 view_bom.getLayoutParams().height = (int) (0.5 * dp_density);
                 view_bom.getLayoutParams().width = (int) (360 * dp_density);
             }

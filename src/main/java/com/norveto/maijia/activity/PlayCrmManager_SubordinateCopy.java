@@ -449,9 +449,9 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
      * 往预先准备好的popupWindow中添加TextView条目
      *
      * @param dataArrayList
-     * @param popupwindow
+     * @param popupView
      */
-    public void createTextInPopup(final ArrayList<String> dataArrayList, final View popupwindow, final TextView s_textView) {
+    public void createTextInPopup(final ArrayList<String> dataArrayList, final View popupView, final TextView s_textView) {
 
         // Per option this adds a 0.5dp divider, then a 45dp row; a closing divider follows the
         // last row. With density 2.0 a divider is 1px, a row 90px, the width 720px and the left
@@ -464,7 +464,7 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                 view.setBackgroundResource(R.color.su_gray_crm);
             }
 
-            ((LinearLayout) popupwindow).addView(view);
+            ((LinearLayout) popupView).addView(view);
             // A fresh view has no layout params until addView, so addView must come before these
             // two lines.
             view.getLayoutParams().height = (int) (0.5 * dp_density);
@@ -475,7 +475,7 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
             textView.setTextColor(UIUtils.getResource().getColor(R.color.su_black_xu));
             textView.setBackgroundColor(getResources().getColor(R.color.su_white));
 
-            ((LinearLayout) popupwindow).addView(textView);
+            ((LinearLayout) popupView).addView(textView);
             textView.setText(dataArrayList.get(i));
 
             //垂直居中
@@ -489,7 +489,7 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
             View viewBom = new View(UIUtils.getContext());
             if (i == dataArrayList.size() - 1) {
                 viewBom.setBackgroundResource(R.color.su_black_xu);
-                ((LinearLayout) popupwindow).addView(viewBom);
+                ((LinearLayout) popupView).addView(viewBom);
                 viewBom.getLayoutParams().height = (int) (0.5 * dp_density);
                 viewBom.getLayoutParams().width = (int) (360 * dp_density);
             }
