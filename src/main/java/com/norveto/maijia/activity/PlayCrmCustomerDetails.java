@@ -53,7 +53,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 	private BaseAdapter myAdapter;
 	private PopupWindow mPopupWindow;
 	private RelativeLayout click_contact, rl_state_edit;
-	private LinearLayout tv_add;
+	private LinearLayout ly_add;
 	private ImageView iv_addressMap, iv_caontact_xiangyou;
 	private HashMap<String, String> optionHashMap;
 	private DoCustomerHaveBeen doCustomerHaveBeen;
@@ -83,7 +83,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 		rl_gongsi_details = (RelativeLayout) findViewById(R.id.rl_gongsidetails);
 		click_contact = (RelativeLayout) findViewById(R.id.rl_contact);
 
-		tv_add = (LinearLayout) findViewById(R.id.ly_add);
+		ly_add = (LinearLayout) findViewById(R.id.ly_add);
 		iv_caontact_xiangyou = (ImageView) findViewById(R.id.im_xiangyou);
 		iv_addressMap = (ImageView) findViewById(R.id.iv_addressmap);
 		tv_Customername = (TextView) findViewById(R.id.tv_name_gongsi);
@@ -103,7 +103,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 		// branch and reads subUserId from the extras.
 		if (intentStr.equals("have")) {
 			permission = true;
-			tv_add.setOnClickListener(this);
+			ly_add.setOnClickListener(this);
 			ImageView iv_status = (ImageView) findViewById(R.id.iv_status);
 			iv_status.setVisibility(View.VISIBLE);
 			rl_state_edit.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 			requestOptionStatus();
 		} else {
 			permission = false;
-			tv_add.setVisibility(View.INVISIBLE);
+			ly_add.setVisibility(View.INVISIBLE);
 
 			assignedUid = getIntent().getExtras().getString("subUserId");
 

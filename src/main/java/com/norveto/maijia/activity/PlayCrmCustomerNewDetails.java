@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class PlayCrmCustomerNewDetails extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout rl_gongsi_details;
 	private RelativeLayout click_contact;
-	private LinearLayout tv_add;
+	private LinearLayout ly_add;
 	private ImageView iv_caontact_xiangyou;
 	
 	private TextView tv_Customername;
@@ -58,7 +58,7 @@ public class PlayCrmCustomerNewDetails extends BaseActivity implements View.OnCl
 		lv_contact = (ListView) findViewById(R.id.lv_contact);
 		rl_gongsi_details = (RelativeLayout) findViewById(R.id.rl_gongsidetails);
 		click_contact = (RelativeLayout) findViewById(R.id.rl_contact);
-		tv_add = (LinearLayout) findViewById(R.id.ly_add);
+		ly_add = (LinearLayout) findViewById(R.id.ly_add);
 		iv_caontact_xiangyou = (ImageView) findViewById(R.id.im_xiangyou);
 		
 		tv_Customername = (TextView) findViewById(R.id.tv_name_gongsi);
@@ -71,10 +71,10 @@ public class PlayCrmCustomerNewDetails extends BaseActivity implements View.OnCl
 		if (intentData.getExtras().getString("str").equals("have")) {
 			// 此处判断有没有编辑权限
 			permission = true;
-			tv_add.setOnClickListener(this);
+			ly_add.setOnClickListener(this);
 			click_contact.setOnClickListener(this);
 		} else {
-			tv_add.setVisibility(View.GONE);
+			ly_add.setVisibility(View.GONE);
 			iv_caontact_xiangyou.setVisibility(View.GONE);
 		}
 	}
