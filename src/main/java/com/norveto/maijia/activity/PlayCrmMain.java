@@ -11,11 +11,9 @@ import com.norveto.maijia.utils.Util;
 
 /**
  * CRM主页
+ * CRM home screen; its tiles open the sales report and customer management screens.
  **/
 public class PlayCrmMain extends BaseActivity implements View.OnClickListener{
-    /**
-     * CRM home screen; its tiles open the sales report and customer management screens.
-     */
     private ImageButton ib_crm;
     private ImageButton ib_kehuguanli;
     private LinearLayout click_kehugunli;
