@@ -35,12 +35,10 @@ import org.json.JSONObject;
 
 /**
  * 外勤签到
+ * Field check-in screen: the user picks a customer while the map tracks the current location.
+ * Saving uploads a map snapshot, then posts the check-in and returns result code 93.
  */
 public class PlayLegworkCreate extends BaseActivity implements View.OnClickListener{
-    /**
-     * Field check-in screen: the user picks a customer while the map tracks the current location.
-     * Saving uploads a map snapshot, then posts the check-in and returns result code 93.
-     */
     private RelativeLayout rl_checkcustomer;
     private TextView tv_refresh;
     private MapView mMapView;
