@@ -280,20 +280,20 @@ public class PlayCrmCustomerDetailsCreate extends BaseActivity implements View.O
 
 	/**
 	 * 公共的解析数据的方法
-	 * @param spiner_source_visityMap
-	 * @param spiner_source_visityList
-	 * @param jsonArr_option_status
+	 * @param optionMap
+	 * @param optionList
+	 * @param optionArray
 	 * @throws JSONException
 	 */
-	public void parseJasoOptions(HashMap<String, String> spiner_source_visityMap, ArrayList<String> spiner_source_visityList,JSONArray jsonArr_option_status) throws JSONException {
+	public void parseJasoOptions(HashMap<String, String> optionMap, ArrayList<String> optionList,JSONArray optionArray) throws JSONException {
 		// The list keeps the server's order for display. If two options share a name, the list
 		// shows both, but the map keeps only the later id.
-		for (int i = 0; i < jsonArr_option_status.length(); i++) {
-			JSONObject jsonObj_option_status = jsonArr_option_status.getJSONObject(i);
-			String str_option_id = jsonObj_option_status.getString("id");
-			String str_option_name = jsonObj_option_status.getString("name");
-			spiner_source_visityMap.put(str_option_name, str_option_id);
-			spiner_source_visityList.add(str_option_name);
+		for (int i = 0; i < optionArray.length(); i++) {
+			JSONObject option = optionArray.getJSONObject(i);
+			String str_option_id = option.getString("id");
+			String str_option_name = option.getString("name");
+			optionMap.put(str_option_name, str_option_id);
+			optionList.add(str_option_name);
 		}
 	}
 

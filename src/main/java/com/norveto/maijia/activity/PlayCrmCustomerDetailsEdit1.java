@@ -270,14 +270,14 @@ public class PlayCrmCustomerDetailsEdit1 extends BaseActivity implements View.On
 	 * If two options share a name, the list keeps both but the map keeps only the later id. A
 	 * missing "id" or "name" throws and stops the loop.
 	 */
-	public void parseJasoOptions( HashMap<String, String> spiner_source_visityMap, ArrayList<String> spiner_source_visityList,JSONArray jsonArr_option_status) throws JSONException{
-		for (int i = 0; i < jsonArr_option_status.length(); i++) {
-			JSONObject jsonObj_option_status = jsonArr_option_status.getJSONObject(i);
-			String str_option_id = jsonObj_option_status.getString("id");
-			String str_option_name = jsonObj_option_status
+	public void parseJasoOptions( HashMap<String, String> optionMap, ArrayList<String> optionList,JSONArray optionArray) throws JSONException{
+		for (int i = 0; i < optionArray.length(); i++) {
+			JSONObject option = optionArray.getJSONObject(i);
+			String str_option_id = option.getString("id");
+			String str_option_name = option
 					.getString("name");
-			spiner_source_visityMap.put(str_option_name, str_option_id);
-			spiner_source_visityList.add(str_option_name);
+			optionMap.put(str_option_name, str_option_id);
+			optionList.add(str_option_name);
 		}
 	}
 	
