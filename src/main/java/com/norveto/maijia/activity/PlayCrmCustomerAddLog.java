@@ -184,9 +184,6 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 		mYear = c.get(Calendar.YEAR); // 获取当前年份
 		mMonth = c.get(Calendar.MONTH) + 1;// 获取当前月份
 		mDay = c.get(Calendar.DAY_OF_MONTH);// 获取当前月份的日期号码
-		int curYear = mYear;
-		int curMonth = mMonth;
-		int curDate = mDay;
 
 		View view = View.inflate(this, R.layout.wheel_date_picker, null);
 		year = (WheelView) view.findViewById(R.id.year);
@@ -207,7 +204,7 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 		day = (WheelView) view.findViewById(R.id.day);
 		// The day adapter must exist before setCurrentItem below, so today's date falls inside its
 		// range.
-		initDay(curYear, curMonth);
+		initDay(mYear, mMonth);
 		day.setCyclic(true);
 		day.addScrollingListener(scrollListener);
 
@@ -217,9 +214,9 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 
 		// The year must stay within the 1950–2030 adapter range, or this offset points outside the
 		// wheel.
-		year.setCurrentItem(curYear - 1950);
-		month.setCurrentItem(curMonth - 1);
-		day.setCurrentItem(curDate - 1);
+		year.setCurrentItem(mYear - 1950);
+		month.setCurrentItem(mMonth - 1);
+		day.setCurrentItem(mDay - 1);
 
 		return view;
 	}
