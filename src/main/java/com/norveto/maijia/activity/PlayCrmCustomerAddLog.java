@@ -276,7 +276,7 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 	 * @param dates
 	 * @return
 	 */
-	public long mySimplwDateFormat(String dates) {
+	public long dateToMillis(String dates) {
 		long TimeLong = 0;
 
 		try {
@@ -321,7 +321,7 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 			break;
 		case R.id.right_tv:
 			Long nowTimeLong = System.currentTimeMillis();
-			Long nextTimeLong = mySimplwDateFormat(tv_nexttime.getText().toString().trim());
+			Long nextTimeLong = dateToMillis(tv_nexttime.getText().toString().trim());
 			showsfdialog("");
 			HashMap<String,String> hashMap = new HashMap<>();
 			hashMap.put("contactedDate", ""+nowTimeLong);
