@@ -177,7 +177,7 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
         getNetPopupStatusName();
         // The status options and the customer list are requested independently; neither waits for
         // the other.
-        getNetAllsubCustomerList();
+        getNetCustomerList();
         sAddEditTextListener();
 
     }
@@ -265,9 +265,9 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * 联网获取数据更新AllsubCustomerList
+     * 联网获取数据更新allCustomerlist
      */
-    public void getNetAllsubCustomerList(){
+    public void getNetCustomerList(){
         //网络加载数据
         hashMap = new HashMap<>();
         hashMap.put("limit","10");
@@ -482,7 +482,7 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
         // The flag is read when the response arrives, to decide whether to replace or append.
         isHaveSinceId = false;
         SuLogUtils.e("刷新向下");
-        getNetAllsubCustomerList();
+        getNetCustomerList();
     }
 
     @Override
@@ -490,7 +490,7 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
         // A load-more sends maxId and appends to the list.
         isHaveSinceId = true;
         SuLogUtils.e("刷新向上");
-        getNetAllsubCustomerList();
+        getNetCustomerList();
     }
 
     /**
