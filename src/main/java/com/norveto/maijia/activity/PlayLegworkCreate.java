@@ -99,10 +99,10 @@ public class PlayLegworkCreate extends BaseActivity implements View.OnClickListe
         bMapLocation = new BaiduMapService();
         bMapLocation.startMap(mMapView, PlayLegworkCreate.this, new BaiduMapService.setLocationCallBackListening() {
             @Override
-            public void LocationCallBackListening(BDLocation getMyLocation) {
+            public void LocationCallBackListening(BDLocation location) {
                 // Keeps the latest location. On save, lat/lng come from here, not from the map
                 // centre.
-                myLocationInfo = getMyLocation;
+                myLocationInfo = location;
                 tv_location.setText(myLocationInfo.getAddrStr());
             }
         });
