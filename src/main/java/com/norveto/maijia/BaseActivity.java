@@ -167,8 +167,8 @@ public class BaseActivity extends Activity {
 	/**
 	 * 初始化popuowindow
 	 */
-	public void initPopuo(View replace_popup) {
-		mPopupWindow = new PopupWindow(replace_popup, ViewGroup.LayoutParams.MATCH_PARENT,
+	public void initPopuo(View popupView) {
+		mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);

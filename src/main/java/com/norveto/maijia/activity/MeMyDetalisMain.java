@@ -377,10 +377,9 @@ public class MeMyDetalisMain extends BaseActivity implements  View.OnClickListen
 	 * 初始化popuowindow
 	 */
 	@Override
-	public void initPopuo(View replace_popup) {
+	public void initPopuo(View popupView) {
 		// Each call replaces the popup; the earlier instance is dropped.
-		mPopupWindow = null;
-		mPopupWindow = new PopupWindow(replace_popup,
+		mPopupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// 触摸可取消窗体

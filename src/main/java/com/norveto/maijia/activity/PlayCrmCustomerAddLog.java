@@ -109,7 +109,6 @@ public class PlayCrmCustomerAddLog extends BaseActivity implements
 	@Override
 	public void initPopuo(View popupView) {
 		// 设置弹出的窗口
-		mPopupWindow = null;
 		// The popup is focusable, so it takes key and touch input while it is shown.
 		mPopupWindow = new PopupWindow(popupView,
 				LinearLayout.LayoutParams.MATCH_PARENT,

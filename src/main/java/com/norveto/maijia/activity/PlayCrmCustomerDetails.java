@@ -426,8 +426,6 @@ public class PlayCrmCustomerDetails extends BaseActivity implements OnClickListe
 	 */
 	@Override
 	public void initPopuo(View popupView) {
-		mPopupWindow = null;
-
 		// The last argument makes the window focusable. A non-null background drawable is set so
 		// outside touches dismiss it; the bitmap itself is null, which leaves the background
 		// empty.

@@ -155,7 +155,6 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
     public void initPopuo(View popupView) {
         // A new PopupWindow is built on every open around one of the three content views, which
         // are inflated once in init.
-        mPopupWindow = null;
         //构造一个PopupWindow，参数依次是加载的View，宽高
         mPopupWindow = new PopupWindow(popupView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);

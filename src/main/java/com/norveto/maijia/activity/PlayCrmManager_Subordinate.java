@@ -200,7 +200,6 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
     public void initPopuo(View popupView) {
         // A new window is built on each call, and the dismiss listener is attached to it. Passing
         // true makes it focusable so it receives touches and back presses.
-        mPopupWindow = null;
         mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);

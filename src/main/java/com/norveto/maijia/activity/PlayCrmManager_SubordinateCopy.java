@@ -187,7 +187,6 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
     public void initPopuo(View popupView) {
         // A new window is built for each popup, so mPopupWindow always refers to the one opened
         // last; the item handlers dismiss through this field.
-        mPopupWindow = null;
         // Focusable (last argument true), so the popup takes focus while it is shown.
         mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setTouchable(true);

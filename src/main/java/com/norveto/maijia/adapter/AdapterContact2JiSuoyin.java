@@ -230,10 +230,10 @@ public class AdapterContact2JiSuoyin extends BaseAdapter implements View.OnClick
 		activity.getWindow().setAttributes(lp);
 	}
 
-	public void initPopuo(View replace_popup) {
+	public void initPopuo(View popupView) {
 		// Each call builds a new focusable popup, full width and content height, so taps outside
 		// reach it rather than the list.
-		mPopupWindow = new PopupWindow(replace_popup, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+		mPopupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setOnDismissListener(new poponDismissListener());
 	}
 	//popupWindow关闭时恢复屏幕亮度

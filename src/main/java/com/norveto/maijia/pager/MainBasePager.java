@@ -123,10 +123,10 @@ public abstract class MainBasePager {
 	}
 
 	// popwin window
-	public void initPopuo(View replace_popup) {
+	public void initPopuo(View popupView) {
 		// Each call builds a new focusable window, full width and content height, with its own
 		// dismiss listener.
-		mPopupWindow = new PopupWindow(replace_popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setOnDismissListener(new poponDismissListener());
 	}
 

@@ -41,7 +41,6 @@ public class Show2UpPopup {
     }
 
     private void initPopup(View pop) {
-        mPopupWindow = null;
         mPopupWindow = new PopupWindow(pop, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setTouchable(true);
