@@ -287,12 +287,12 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
                     if (!isHaveSinceId){allCustomerlist.clear();}
                     for (int i = 0;i < jsonArray.length();i++){
                         JSONObject listData = jsonArray.getJSONObject(i);
-                        DoCustomerBeen doCustomerHaveBeen = new DoCustomerBeen(listData.getString("name"));
-                        doCustomerHaveBeen.setStatus(listData.getString("status"));
-                        doCustomerHaveBeen.setId(listData.getInt("id"));
-                        doCustomerHaveBeen.setStatusName(listData.getString("statusName"));
-                        doCustomerHaveBeen.setCreateDate(listData.getString("createdDate"));
-                        doCustomerHaveBeen.setEditeDate(listData.getString("editedDate"));
+                        DoCustomerBeen customer = new DoCustomerBeen(listData.getString("name"));
+                        customer.setStatus(listData.getString("status"));
+                        customer.setId(listData.getInt("id"));
+                        customer.setStatusName(listData.getString("statusName"));
+                        customer.setCreateDate(listData.getString("createdDate"));
+                        customer.setEditeDate(listData.getString("editedDate"));
 
                         // maxCurId comes from the last entry of the page. An empty page keeps the
                         // previous value, so the next load-more asks with the same maxId.
@@ -301,7 +301,7 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
                             mLastId = listData.getInt("id");
                         }
 
-                        arrayList.add(doCustomerHaveBeen);
+                        arrayList.add(customer);
                     }
                     allCustomerlist.addAll(arrayList);
                     Collections.sort(allCustomerlist, new ComparatorImplCreateDate());
@@ -555,19 +555,19 @@ public class PlayCrmManager_Me extends BaseActivity implements View.OnClickListe
                             arrayList = new ArrayList<>();
                             for (int i = 0;i < jsonArray.length();i++){
                                 JSONObject listData = jsonArray.getJSONObject(i);
-                                DoCustomerBeen doCustomerHaveBeen = new DoCustomerBeen(listData.getString("name"));
-                                doCustomerHaveBeen.setStatus(listData.getString("status"));
-                                doCustomerHaveBeen.setId(listData.getInt("id"));
-                                doCustomerHaveBeen.setStatusName(listData.getString("statusName"));
-                                doCustomerHaveBeen.setCreateDate(listData.getString("createdDate"));
-                                doCustomerHaveBeen.setEditeDate(listData.getString("editedDate"));
+                                DoCustomerBeen customer = new DoCustomerBeen(listData.getString("name"));
+                                customer.setStatus(listData.getString("status"));
+                                customer.setId(listData.getInt("id"));
+                                customer.setStatusName(listData.getString("statusName"));
+                                customer.setCreateDate(listData.getString("createdDate"));
+                                customer.setEditeDate(listData.getString("editedDate"));
 
                                 if (i == (jsonArray.length() - 1) && allCustomerlist.isEmpty()) {
                                     maxCurId = listData.getInt("id");
                                 }
                                 // Each fetched customer goes to the head of allCustomerlist, so
                                 // the newest one shows first.
-                                allCustomerlist.add(0,doCustomerHaveBeen);
+                                allCustomerlist.add(0,customer);
 
                                 tv_state2.setText("全部状态");
                                 tv_sort2.setText("创建排序");

@@ -345,22 +345,22 @@ public class PlayCrmManager_Subordinate extends BaseActivity implements View.OnC
                     JSONArray jsonArray = dataObj.getJSONArray("list");
                     for (int i =0; i<jsonArray.length();i++){
                         JSONObject listData = jsonArray.getJSONObject(i);
-                        DoCustomerBeen doCustomerHaveBeen = new DoCustomerBeen(listData.getString("name")) ;
-                        doCustomerHaveBeen.setStatus(listData.getString("status"));
-                        doCustomerHaveBeen.setId(listData.getInt("id"));
-                        doCustomerHaveBeen.setStatusName(listData.getString("statusName"));
-                        doCustomerHaveBeen.setAssignedName(listData.getString("assignedName"));
-                        doCustomerHaveBeen.setAssignedUid(listData.getInt("assignedUid"));
-                        doCustomerHaveBeen.setCreateDate(listData.getString("createdDate"));
-                        doCustomerHaveBeen.setEditeDate(listData.getString("editedDate"));
-                        doCustomerHaveBeen.setOrderId(listData.getInt("orderId"));
-                        arrayList.add(doCustomerHaveBeen);
+                        DoCustomerBeen customer = new DoCustomerBeen(listData.getString("name")) ;
+                        customer.setStatus(listData.getString("status"));
+                        customer.setId(listData.getInt("id"));
+                        customer.setStatusName(listData.getString("statusName"));
+                        customer.setAssignedName(listData.getString("assignedName"));
+                        customer.setAssignedUid(listData.getInt("assignedUid"));
+                        customer.setCreateDate(listData.getString("createdDate"));
+                        customer.setEditeDate(listData.getString("editedDate"));
+                        customer.setOrderId(listData.getInt("orderId"));
+                        arrayList.add(customer);
                         // The cursor comes from the last row of this page. An empty page leaves
                         // lastId and orderId at their previous values.
                         if (i == jsonArray.length()-1) {
 
-                            lastId = doCustomerHaveBeen.getId();
-                            orderId = doCustomerHaveBeen.getOrderId();
+                            lastId = customer.getId();
+                            orderId = customer.getOrderId();
                         }
                     }
                     // A refresh or filter change replaces the list. A load-more appends to it.

@@ -259,17 +259,17 @@ public class PlayCrmManager_SubordinateCopy extends BaseActivity implements View
                     arrayList = new ArrayList<DoCustomerBeen>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject listData = jsonArray.getJSONObject(i);
-                        DoCustomerBeen doCustomerHaveBeen = new DoCustomerBeen(listData.getString("name"));
-                        doCustomerHaveBeen.setStatus(listData.getString("status"));
-                        doCustomerHaveBeen.setId(listData.getInt("id"));
-                        doCustomerHaveBeen.setStatusName(listData.getString("statusName"));
-                        doCustomerHaveBeen.setAssignedName(listData.getString("assignedName"));
-                        doCustomerHaveBeen.setAssignedUid(listData.getInt("assignedUid"));
-                        doCustomerHaveBeen.setCreateDate(listData.getString("createdDate"));
+                        DoCustomerBeen customer = new DoCustomerBeen(listData.getString("name"));
+                        customer.setStatus(listData.getString("status"));
+                        customer.setId(listData.getInt("id"));
+                        customer.setStatusName(listData.getString("statusName"));
+                        customer.setAssignedName(listData.getString("assignedName"));
+                        customer.setAssignedUid(listData.getInt("assignedUid"));
+                        customer.setCreateDate(listData.getString("createdDate"));
                         // optString gives an empty string when editedDate is absent, so customers
                         // without an edit date are still listed.
-                        doCustomerHaveBeen.setEditeDate(listData.optString("editedDate"));
-                        arrayList.add(doCustomerHaveBeen);
+                        customer.setEditeDate(listData.optString("editedDate"));
+                        arrayList.add(customer);
                     }
                     allCustomerlist = new ArrayList<>(arrayList);
 
