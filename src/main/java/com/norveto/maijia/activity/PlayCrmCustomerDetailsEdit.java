@@ -48,10 +48,10 @@ public class PlayCrmCustomerDetailsEdit extends BaseActivity implements View.OnC
 	private RelativeLayout rl_click4;
 	private TextView tv_address;
 	private TextView tv_address2;
-	private TextView tv_replace_1;
-	private TextView tv_replace_2;
-	private TextView tv_replace_3;
-	private TextView tv_replace_4;
+	private TextView tv_source;
+	private TextView tv_industry;
+	private TextView tv_status;
+	private TextView tv_size;
 	private HashMap<String, String> map_spiner_source_visity;
 	private HashMap<String, String> map_spiner_industry_visity;
 	private HashMap<String, String> map_spiner_status_visity;
@@ -91,12 +91,12 @@ public class PlayCrmCustomerDetailsEdit extends BaseActivity implements View.OnC
 				sContactDataMap.put("id", ((DoCustomerHaveBeen)getIntent().getExtras().getSerializable("info")).getId()+"");
 				// These maps are built in the Options callback and run from display name to id. A
 				// label that matches no option name gives null for that field.
-				sContactDataMap.put("customerSource", map_spiner_source_visity.get(tv_replace_1.getText().toString().trim()));
-				sContactDataMap.put("industry", map_spiner_industry_visity.get(tv_replace_2.getText().toString().trim()));
+				sContactDataMap.put("customerSource", map_spiner_source_visity.get(tv_source.getText().toString().trim()));
+				sContactDataMap.put("industry", map_spiner_industry_visity.get(tv_industry.getText().toString().trim()));
 				// The fourth label feeds "size" and the third feeds "status", so the view
 				// numbering does not follow the order of the keys.
-				sContactDataMap.put("size", map_spiner_size_visity.get(tv_replace_4.getText().toString().trim()));
-				sContactDataMap.put("status", map_spiner_status_visity.get(tv_replace_3.getText().toString().trim()));
+				sContactDataMap.put("size", map_spiner_size_visity.get(tv_size.getText().toString().trim()));
+				sContactDataMap.put("status", map_spiner_status_visity.get(tv_status.getText().toString().trim()));
 				// Both coordinates are set only by an address result with code 77. Until then they
 				// are sent as null.
 				sContactDataMap.put("longitude", la_longityde);
@@ -112,10 +112,10 @@ public class PlayCrmCustomerDetailsEdit extends BaseActivity implements View.OnC
 						//回调信息
 						dataCallMap.put("name",tvs_customerName.getText().toString().trim());
 						dataCallMap.put("location", tvs_location.getText().toString().trim());
-						dataCallMap.put("customerSourceName", tv_replace_1.getText().toString().trim());
-						dataCallMap.put("industryName", tv_replace_2.getText().toString().trim());
-						dataCallMap.put("statusName", tv_replace_3.getText().toString().trim());
-						dataCallMap.put("sizeName",tv_replace_4.getText().toString().trim());
+						dataCallMap.put("customerSourceName", tv_source.getText().toString().trim());
+						dataCallMap.put("industryName", tv_industry.getText().toString().trim());
+						dataCallMap.put("statusName", tv_status.getText().toString().trim());
+						dataCallMap.put("sizeName",tv_size.getText().toString().trim());
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("dataCall", dataCallMap);
@@ -171,10 +171,10 @@ public class PlayCrmCustomerDetailsEdit extends BaseActivity implements View.OnC
 			rl_click3 = (RelativeLayout) findViewById(R.id.rl_click_3);
 			rl_click4 = (RelativeLayout) findViewById(R.id.rl_click_4);
 			//替换跟踪信息
-			tv_replace_1 = (TextView) findViewById(R.id.tv_visity_kehulaiyuan);
-			tv_replace_2 = (TextView) findViewById(R.id.tv_main_hangye);
-			tv_replace_3 = (TextView) findViewById(R.id.tv_main_state);
-			tv_replace_4 = (TextView) findViewById(R.id.tv_main_leixing);
+			tv_source = (TextView) findViewById(R.id.tv_visity_kehulaiyuan);
+			tv_industry = (TextView) findViewById(R.id.tv_main_hangye);
+			tv_status = (TextView) findViewById(R.id.tv_main_state);
+			tv_size = (TextView) findViewById(R.id.tv_main_leixing);
 
 			//客户名称
 			tvs_customerName = (EditText) findViewById(R.id.tv_name);
@@ -193,10 +193,10 @@ public class PlayCrmCustomerDetailsEdit extends BaseActivity implements View.OnC
 			tvs_mobile.setText(doCustomerHaveBeen.getContactInfoArray().get(0).getPhone());
 			tvs_email.setText(doCustomerHaveBeen.getContactInfoArray().get(0).getEmail());
 		}
-		tv_replace_1.setText(doCustomerHaveBeen.getSourceName());
-		tv_replace_2.setText(doCustomerHaveBeen.getIndustryName());
-		tv_replace_3.setText(doCustomerHaveBeen.getStatusName());
-		tv_replace_4.setText(doCustomerHaveBeen.getSizeName());
+		tv_source.setText(doCustomerHaveBeen.getSourceName());
+		tv_industry.setText(doCustomerHaveBeen.getIndustryName());
+		tv_status.setText(doCustomerHaveBeen.getStatusName());
+		tv_size.setText(doCustomerHaveBeen.getSizeName());
 
 
 
@@ -228,10 +228,10 @@ public class PlayCrmCustomerDetailsEdit extends BaseActivity implements View.OnC
 					parseJasoOptions(map_spiner_size_visity, List_spiner_size_visity, jsonArr_option_size);
 					// The popups are built only after all four arrays parse. If any key is
 					// missing, none of the four lists is filled.
-					createTextInPopup(List_spiner_source_visity, tv_replace_1, visity_1);
-					createTextInPopup(List_spiner_industry_visity, tv_replace_2, visity_2);
-					createTextInPopup(List_spiner_status_visity, tv_replace_3, visity_3);
-					createTextInPopup(List_spiner_size_visity, tv_replace_4, visity_4);
+					createTextInPopup(List_spiner_source_visity, tv_source, visity_1);
+					createTextInPopup(List_spiner_industry_visity, tv_industry, visity_2);
+					createTextInPopup(List_spiner_status_visity, tv_status, visity_3);
+					createTextInPopup(List_spiner_size_visity, tv_size, visity_4);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
